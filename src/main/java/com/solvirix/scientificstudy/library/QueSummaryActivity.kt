@@ -1,0 +1,12 @@
+package com.solvirix.scientificstudy.library
+
+/**
+ * Intent extra keys. Each value equals its own name, so the keys must stay distinct.
+ */
+private const val COLLECTION_ID = "COLLECTION_ID"
+private const val ARG_MODULE_TYPE = "ARG_MODULE_TYPE"
+private const val ARG_COLLECTION_DETAIL = "ARG_COLLECTION_DETAIL"
+private const val ARG_QUESTION_ID = "ARG_QUESTION_ID"
+private const val ARG_MODE = "ARG_MODE"
+private const val ARG_QUES_VIEW_MODE = "ARG_QUES_VIEW_MODE"
+private const val ARG_QUE_ANS_DETAIL = "ARG_QUE_ANS_DETAIL"

@@ -1,0 +1,8 @@
+package com.solvirix.scientificstudy
+
+class mmm {
+     /**
+      * Always empty: a val with no other assignment.
+      */
+     val dd: String = ""
+}
