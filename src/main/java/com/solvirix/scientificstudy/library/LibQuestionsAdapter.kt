@@ -177,7 +177,7 @@ class LibQuestionsAdapter (requireContext: Context)
                     assignedAdapter.setEnableAnimation(true)
                     assignedAdapter.adapterListener = object : AssignedAdapter.AdapterListener {
                         override fun onItemClick(position: Int, view: View?) {
-                            assignAdapterListener?.onAssignItemClick(assignModel, position, view)
+                            assignAdapterListener?.onChildClick(absoluteAdapterPosition, 0, 0, position, view!!)
                         }
                     }
                     assignedAdapter.expandAllGroup()

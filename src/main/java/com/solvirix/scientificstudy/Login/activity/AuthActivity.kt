@@ -51,7 +51,7 @@ class AuthActivity : AppCompatActivity() {
             if ("vivekananda_world_school".equals("qul_beans", true)) {
                 getString(R.string.str_qulbean_register_text)
             } else {
-                "i am a school owner,\\n i want to partner with you"
+                "i am a school owner,\n i want to partner with you"
             }
     }
 

@@ -30,7 +30,7 @@ class VHActivityData(
         if (item.title.isNullOrEmpty()) {
             binding.txtDis.visibility = View.GONE
         } else {
-            binding.txtDis.visibility = View.GONE
+            binding.txtDis.visibility = View.VISIBLE
             binding.txtDis.text = item.title
         }
 

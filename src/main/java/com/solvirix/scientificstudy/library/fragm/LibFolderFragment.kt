@@ -775,11 +775,11 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFolderGroupUpdate(model: FolderModel?) {
-        // A non-zero id updates the group at position 0 in place. An id of 0 triggers a full
+        // A non-zero id updates the group with that id in place. An id of 0 triggers a full
         // reload.
         if(model != null) {
             if(model.id != 0) {
-                expAdapter.updateGroup(0, model)
+                expAdapter.updateGroup(folderList.indexOfFirst { it.id == model.id }, model)
             } else {
                 getFolderList_2()
             }

@@ -339,7 +339,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
 
         })
 
-        questionsAdapter.setAssignAdapterListener(object : AssignAdapterListener {
+        questionsAdapter.assignAdapterListener = object : AssignAdapterListener {
             override fun onGroupClick(v: View, groupPos: Int) {
             }
 
@@ -363,7 +363,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
                 dialog.setMListener(this@LibQuestionFragment)
                 dialog.show(parentFragmentManager, "")
             }
-        })
+        }
 
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)

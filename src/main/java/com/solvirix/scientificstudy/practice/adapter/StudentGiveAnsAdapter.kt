@@ -97,6 +97,7 @@ class StudentGiveAnsAdapter(
     fun updateChild(groupPos: Int, childPost: Int, model: Answer?) {
         val array: MutableList<Answer> = titleList!![groupPos].answer!!.toMutableList()
         array[childPost] = model!!
+        titleList[groupPos].answer = array
         notifyDataSetChanged()
     }
 

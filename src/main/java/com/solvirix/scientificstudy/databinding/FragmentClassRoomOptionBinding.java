@@ -1,0 +1,126 @@
+package com.solvirix.scientificstudy.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvirix.scientificstudy.R;
+
+/**
+ * Binds fragment_class_room_option: the option sheet's help icon and option list.
+ */
+public class FragmentClassRoomOptionBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    @NonNull
+    public final AppCompatImageView imgHelp;
+    @NonNull
+    private final LinearLayoutCompat mboundView0;
+    @NonNull
+    public final RecyclerView recyclerView;
+    /**
+     * Only 0x1 is used, and it means a full rebind.
+     */
+    private long mDirtyFlags = -1L;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.imgHelp, 1);
+        sViewsWithIds.put(R.id.recyclerView, 2);
+    }
+
+    public FragmentClassRoomOptionBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        // Slot 0 is the root, the rest come from sViewsWithIds.
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.mboundView0 = (LinearLayoutCompat) bindings[0];
+        this.mboundView0.setTag(null);
+        this.imgHelp = (AppCompatImageView) bindings[1];
+        this.recyclerView = (RecyclerView) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static FragmentClassRoomOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static FragmentClassRoomOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentClassRoomOptionBinding>inflate(inflater, R.layout.fragment_class_room_option, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static FragmentClassRoomOptionBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static FragmentClassRoomOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.fragment_class_room_option, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static FragmentClassRoomOptionBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static FragmentClassRoomOptionBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_class_room_option_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentClassRoomOptionBinding(bindingComponent, view);
+    }
+}

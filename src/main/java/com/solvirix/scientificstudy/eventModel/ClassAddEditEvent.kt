@@ -1,0 +1,4 @@
+package com.solvirix.scientificstudy.eventModel
+
+/** Posted after a class was added or edited. */
+class ClassAddEditEvent

@@ -1,0 +1,67 @@
+package com.solvirix.scientificstudy.library.fragm
+
+import android.os.Bundle
+import com.google.gson.JsonObject
+import com.solvirix.scientificstudy.R
+import com.solvirix.scientificstudy.Utilities.Utility
+import com.solvirix.scientificstudy.classroom.model.DataBean
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Adds a question to one of the quizzes of the stored master grade and subject.
+ */
+class BSCollectionList : BSPickList() {
+
+    private val quizzes = ArrayList<JsonObject>()
+
+    override fun onSheetCreated() {
+        setTexts(R.string.str_add_to_a_quiz, R.string.str_pick_quiz, R.string.str_add)
+        showProgress(true)
+        iService.getCollectionList(
+            userData.userId, userData.schoolId, userData.studentId,
+            userPref.masterGradeData?.id ?: 0, userPref.masterSubjectData?.id ?: 0
+        ).enqueue(object : Callback<DataBean<ArrayList<JsonObject>>> {
+            override fun onResponse(
+                call: Call<DataBean<ArrayList<JsonObject>>>,
+                response: Response<DataBean<ArrayList<JsonObject>>>
+            ) {
+                if (!isAdded) return
+                showProgress(false)
+                quizzes.clear()
+                response.body()?.takeIf { it.rcode == 100 }?.data?.let { quizzes.addAll(it) }
+                setChoices(quizzes.map { it.get("title")?.asString ?: "" })
+            }
+
+            override fun onFailure(call: Call<DataBean<ArrayList<JsonObject>>>, t: Throwable) {
+                if (!isAdded) return
+                showProgress(false)
+                setMessage(getString(R.string.msg_server_call_error))
+            }
+        })
+    }
+
+    override fun onSave() {
+        val pos = checkedChoice()
+        if (pos < 0) {
+            Utility.showToast(context, getString(R.string.msg_pick_quiz))
+            return
+        }
+        send(
+            iService.addQuestionToCollection(
+                userData.userId, userData.schoolId,
+                requireArguments().getInt(ARG_QUESTION_ID), quizzes[pos].get("id").asInt
+            )
+        )
+    }
+
+    companion object {
+        private const val ARG_QUESTION_ID = "ARG_QUESTION_ID"
+
+        @JvmStatic
+        fun newInstance(questionId: Int) = BSCollectionList().apply {
+            arguments = Bundle().apply { putInt(ARG_QUESTION_ID, questionId) }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.solvirix.scientificstudy.question.model
+
+class OptionModel {
+    var name: String = ""
+}

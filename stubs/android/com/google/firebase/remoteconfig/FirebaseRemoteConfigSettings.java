@@ -1,0 +1,28 @@
+// Small replacement for Firebase Remote Config's settings class (com.google.firebase:firebase-config),
+// which no registry here serves. It only carries the minimum fetch interval.
+package com.google.firebase.remoteconfig;
+
+public final class FirebaseRemoteConfigSettings {
+    private final long minimumFetchIntervalInSeconds;
+
+    private FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
+        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
+    }
+
+    public long getMinimumFetchIntervalInSeconds() {
+        return minimumFetchIntervalInSeconds;
+    }
+
+    public static final class Builder {
+        private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
+
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            minimumFetchIntervalInSeconds = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds);
+        }
+    }
+}
