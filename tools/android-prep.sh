@@ -11,12 +11,13 @@ res_args=()
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-unpacked/$name"
-  if [ ! -f "$dir/.done" ]; then
+  case "$name" in monitor-*|espresso-idling-resource-*) out="$T/test-classes" ;; *) out="$T/classes" ;; esac
+  # The stamp lives beside the unpacked classes, so a cleaned class folder is filled again.
+  if [ ! -f "$out/.aar-$name" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    case "$name" in monitor-*|espresso-idling-resource-*) out="$T/test-classes" ;; *) out="$T/classes" ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
     done
     if [ -d "$dir/res" ]; then
       python3 - "$dir/res" <<'PY'
@@ -42,7 +43,7 @@ for folder, _, files in os.walk(root):
             open(p, 'w', encoding='utf-8').write(t)
 PY
     fi
-    touch "$dir/.done"
+    touch "$out/.aar-$name"
   fi
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
 done

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.solvirix.scientificstudy.Login.activity.AuthActivity
+import com.solvirix.scientificstudy.Login.activity.LoginActivity
 import com.solvirix.scientificstudy.Base.Constants
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +52,28 @@ object AppDriver {
             nextActivity()?.let { current = it; quietUntil = System.currentTimeMillis() + quietMillis }
         }
         return current
+    }
+
+    /** Signs in through AuthActivity, the school key screen and LoginActivity; returns the screen it lands on. */
+    fun signIn(userName: String, password: String): Activity {
+        val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        auth.findViewById<View>(R.id.btnLogin).performClick()
+        val key = nextActivity()!!
+        key.findViewById<View>(R.id.btnNext).performClick()
+        var login: Activity? = null
+        idleUntil { nextActivity()?.also { login = it } != null }
+        return submitLogin(login as LoginActivity, userName, password)
+    }
+
+    /** Types the credentials into LoginActivity and waits for the server's answer. */
+    fun submitLogin(login: LoginActivity, userName: String, password: String): Activity {
+        login.findViewById<EditText>(R.id.edtUserName).setText(userName)
+        login.findViewById<EditText>(R.id.edtPassword).setText(password)
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        var next: Activity? = null
+        idleUntil { nextActivity()?.also { next = it } != null || login.findViewById<View>(R.id.txtError).visibility == View.VISIBLE }
+        next?.let { idleUntil(1500) }
+        return next ?: login
     }
 
     fun texts(view: View): List<String> = when {

@@ -2,6 +2,8 @@ package com.solvirix.scientificstudy.Base.Repo;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -56,6 +58,8 @@ public class DataRepo<T> {
                 .baseUrl(Constants.BASE_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(GSON))
+                // Replies are handled on the main thread, as the screens update views from them.
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         service = retrofit.create(clazz);
     }
