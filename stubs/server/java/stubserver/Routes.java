@@ -384,8 +384,9 @@ class Routes {
         return attempt;
     }
 
+    /** Compared as plain text: the app's editor sends its answer as HTML. */
     static String norm(String s) {
-        return s.trim().replaceAll("\\s+", " ").toLowerCase();
+        return s.replaceAll("<[^>]*>", " ").replace("&nbsp;", " ").trim().replaceAll("\\s+", " ").toLowerCase();
     }
 
     /** The assignment of a question to one of the user's classes (and the subject), or null. */

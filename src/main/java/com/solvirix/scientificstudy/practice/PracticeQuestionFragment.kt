@@ -454,9 +454,9 @@ class PracticeQuestionFragment : Fragment() {
                 .map { DropDownModel(it.topicId!!, it.topicTitle) }.distinctBy { Pair(it.id, it.text) }
 
             topicList.addAll(topic)
-            topicList.add(0, (DropDownModel(-1, "Topic")))
-            topicDropDownAdapter.notifyDataSetChanged()
         }
+        topicList.add(0, (DropDownModel(-1, "Topic")))
+        topicDropDownAdapter.notifyDataSetChanged()
     }
     private fun getStudentAllQuestion() {
         // 0 is sent when no class or subject is chosen. A chosen class must carry a non-null Id.

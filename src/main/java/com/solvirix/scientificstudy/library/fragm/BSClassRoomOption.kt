@@ -154,6 +154,8 @@ class BSClassRoomOption : BottomSheetDialogFragment() {
                 if (title == getString(R.string.str_schedule_a_class)) {
                     val intent = Intent(requireContext(), AddClassActivity::class.java)
                     addEditClassLauncher.launch(intent)
+                    // Dismissed when the result comes back: a dismissed sheet's launcher is unregistered.
+                    return
                 } else if (title == getString(R.string.str_send_a_message)) {
                     DialogBroadcastMessage.newInstance().apply {
                         // Shown on the parent manager rather than this sheet's child manager, so
@@ -164,6 +166,7 @@ class BSClassRoomOption : BottomSheetDialogFragment() {
                 } else if (title == getString(R.string.str_add_edit_a_class)) {
                     val intent = Intent(requireContext(), AddEditClassActivity::class.java)
                     addEditClassLauncher.launch(intent)
+                    return
                 } else if (title == getString(R.string.str_add_staff)) {
                     val intent = Intent(requireContext(), AddEditStaffActivity::class.java)
                     startActivity(intent)
@@ -260,6 +263,7 @@ class BSClassRoomOption : BottomSheetDialogFragment() {
         if (result.resultCode == Activity.RESULT_OK) {
             navigator.classListener()
         }
+        dismiss()
     }
 
     companion object {
