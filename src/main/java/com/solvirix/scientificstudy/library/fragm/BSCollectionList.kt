@@ -1,10 +1,10 @@
 package com.solvirix.scientificstudy.library.fragm
 
 import android.os.Bundle
-import com.google.gson.JsonObject
 import com.solvirix.scientificstudy.R
 import com.solvirix.scientificstudy.Utilities.Utility
 import com.solvirix.scientificstudy.classroom.model.DataBean
+import com.solvirix.scientificstudy.library.model.CollectionListModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -14,7 +14,7 @@ import retrofit2.Response
  */
 class BSCollectionList : BSPickList() {
 
-    private val quizzes = ArrayList<JsonObject>()
+    private val quizzes = ArrayList<CollectionListModel>()
 
     override fun onSheetCreated() {
         setTexts(R.string.str_add_to_a_quiz, R.string.str_pick_quiz, R.string.str_add)
@@ -22,19 +22,19 @@ class BSCollectionList : BSPickList() {
         iService.getCollectionList(
             userData.userId, userData.schoolId, userData.studentId,
             userPref.masterGradeData?.id ?: 0, userPref.masterSubjectData?.id ?: 0
-        ).enqueue(object : Callback<DataBean<ArrayList<JsonObject>>> {
+        ).enqueue(object : Callback<DataBean<ArrayList<CollectionListModel>>> {
             override fun onResponse(
-                call: Call<DataBean<ArrayList<JsonObject>>>,
-                response: Response<DataBean<ArrayList<JsonObject>>>
+                call: Call<DataBean<ArrayList<CollectionListModel>>>,
+                response: Response<DataBean<ArrayList<CollectionListModel>>>
             ) {
                 if (!isAdded) return
                 showProgress(false)
                 quizzes.clear()
                 response.body()?.takeIf { it.rcode == 100 }?.data?.let { quizzes.addAll(it) }
-                setChoices(quizzes.map { it.get("title")?.asString ?: "" })
+                setChoices(quizzes.map { it.title ?: "" })
             }
 
-            override fun onFailure(call: Call<DataBean<ArrayList<JsonObject>>>, t: Throwable) {
+            override fun onFailure(call: Call<DataBean<ArrayList<CollectionListModel>>>, t: Throwable) {
                 if (!isAdded) return
                 showProgress(false)
                 setMessage(getString(R.string.msg_server_call_error))
@@ -51,7 +51,7 @@ class BSCollectionList : BSPickList() {
         send(
             iService.addQuestionToCollection(
                 userData.userId, userData.schoolId,
-                requireArguments().getInt(ARG_QUESTION_ID), quizzes[pos].get("id").asInt
+                requireArguments().getInt(ARG_QUESTION_ID), quizzes[pos].id
             )
         )
     }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
+import com.google.gson.Gson
 import com.solvirix.scientificstudy.Base.Model.UserModel
 import com.solvirix.scientificstudy.Base.Repo.DataRepo
 import com.solvirix.scientificstudy.Base.Repo.restService.IService
@@ -24,6 +24,7 @@ import com.solvirix.scientificstudy.eventModel.MasterGradeEvent
 import com.solvirix.scientificstudy.eventModel.MasterSubjectEvent
 import com.solvirix.scientificstudy.library.CollQueDiscussionActivity
 import com.solvirix.scientificstudy.library.RadiobuttonAdapter
+import com.solvirix.scientificstudy.library.model.CollectionListModel
 import com.solvirix.scientificstudy.library.model.RadioButtonModel
 import com.solvirix.scientificstudy.practice.adapter.CollectionSummaryStudentAdapter
 import com.solvirix.scientificstudy.practice.model.CollectionOfStudentData
@@ -46,8 +47,8 @@ class LibQueCollectionFragment : Fragment() {
     private lateinit var userPref: UserPreference
     private lateinit var userData: UserModel
     private lateinit var rbAdapter: RadiobuttonAdapter
-    private val allQuizzes = ArrayList<JsonObject>()
-    private val shownQuizzes = ArrayList<JsonObject>()
+    private val allQuizzes = ArrayList<CollectionListModel>()
+    private val shownQuizzes = ArrayList<CollectionListModel>()
     private val quizAdapter = QuizAdapter()
 
     override fun onCreateView(
@@ -115,10 +116,10 @@ class LibQueCollectionFragment : Fragment() {
         }
         binding.progressBar.visibility = View.VISIBLE
         iService.getCollectionList(userData.userId, userData.schoolId, userData.studentId, grade.id, subject.id)
-            .enqueue(object : Callback<DataBean<ArrayList<JsonObject>>> {
+            .enqueue(object : Callback<DataBean<ArrayList<CollectionListModel>>> {
                 override fun onResponse(
-                    call: Call<DataBean<ArrayList<JsonObject>>>,
-                    response: Response<DataBean<ArrayList<JsonObject>>>
+                    call: Call<DataBean<ArrayList<CollectionListModel>>>,
+                    response: Response<DataBean<ArrayList<CollectionListModel>>>
                 ) {
                     if (view == null) return
                     binding.progressBar.visibility = View.GONE
@@ -128,7 +129,7 @@ class LibQueCollectionFragment : Fragment() {
                     showQuizzes()
                 }
 
-                override fun onFailure(call: Call<DataBean<ArrayList<JsonObject>>>, t: Throwable) {
+                override fun onFailure(call: Call<DataBean<ArrayList<CollectionListModel>>>, t: Throwable) {
                     if (view == null) return
                     binding.progressBar.visibility = View.GONE
                     binding.swipeRefresh.isRefreshing = false
@@ -142,8 +143,8 @@ class LibQueCollectionFragment : Fragment() {
         val second = rbAdapter.selectedPos == 1
         shownQuizzes.clear()
         shownQuizzes.addAll(allQuizzes.filter { quiz ->
-            if (isParent()) quiz.bool("isSubmitted") == second
-            else !second || quiz.int("createdBy") == userData.userId
+            if (isParent()) quiz.isSubmitted == second
+            else !second || quiz.createdBy == userData.userId
         })
         quizAdapter.notifyDataSetChanged()
         val empty = shownQuizzes.isEmpty()
@@ -155,14 +156,14 @@ class LibQueCollectionFragment : Fragment() {
         }
     }
 
-    private fun openQuiz(quiz: JsonObject) {
+    private fun openQuiz(quiz: CollectionListModel) {
         if (isParent()) {
             startActivity(
                 Intent(requireContext(), CollQueDiscussionActivity::class.java)
                     .putExtra("ARG_MODULE_TYPE", 1)
                     .putExtra("ARG_QUES_VIEW_MODE", 4)
-                    .putExtra("COLLECTION_ID", quiz.int("id").toString())
-                    .putExtra("ARG_COLLECTION_DETAIL", quiz.toString())
+                    .putExtra("COLLECTION_ID", quiz.id.toString())
+                    .putExtra("ARG_COLLECTION_DETAIL", Gson().toJson(quiz))
             )
         } else {
             showResults(quiz)
@@ -170,9 +171,9 @@ class LibQueCollectionFragment : Fragment() {
     }
 
     /** Each student's submission date and marks for the quiz. */
-    private fun showResults(quiz: JsonObject) {
+    private fun showResults(quiz: CollectionListModel) {
         binding.progressBar.visibility = View.VISIBLE
-        iService.getCollectionStudentSummary(userData.userId, userData.schoolId, quiz.int("id"))
+        iService.getCollectionStudentSummary(userData.userId, userData.schoolId, quiz.id)
             .enqueue(object : Callback<DataBean<ArrayList<CollectionOfStudentData>>> {
                 override fun onResponse(
                     call: Call<DataBean<ArrayList<CollectionOfStudentData>>>,
@@ -182,7 +183,7 @@ class LibQueCollectionFragment : Fragment() {
                     binding.progressBar.visibility = View.GONE
                     val results = response.body()?.takeIf { it.rcode == 100 }?.data ?: arrayListOf()
                     val builder = AlertDialog.Builder(requireContext())
-                        .setTitle(quiz.get("title")?.asString)
+                        .setTitle(quiz.title)
                         .setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
                     if (results.isEmpty()) {
                         builder.setMessage(R.string.msg_no_quiz_results)
@@ -205,10 +206,6 @@ class LibQueCollectionFragment : Fragment() {
             })
     }
 
-    private fun JsonObject.int(key: String): Int = get(key)?.takeIf { !it.isJsonNull }?.asInt ?: 0
-
-    private fun JsonObject.bool(key: String): Boolean = get(key)?.takeIf { !it.isJsonNull }?.asBoolean ?: false
-
     private inner class QuizAdapter : RecyclerView.Adapter<QuizAdapter.Holder>() {
 
         inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
@@ -222,8 +219,8 @@ class LibQueCollectionFragment : Fragment() {
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val quiz = shownQuizzes[position]
-            holder.title.text = quiz.get("title")?.takeIf { !it.isJsonNull }?.asString
-            holder.detail.text = getString(R.string.str_quiz_questions, quiz.int("totalQuestion"))
+            holder.title.text = quiz.title
+            holder.detail.text = getString(R.string.str_quiz_questions, quiz.totalQuestion)
             holder.itemView.setOnClickListener { openQuiz(shownQuizzes[holder.absoluteAdapterPosition]) }
         }
 

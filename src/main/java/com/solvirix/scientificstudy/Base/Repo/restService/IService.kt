@@ -256,7 +256,7 @@ interface IService {
         @Query("schoolId") schoolId: Int,
         @Query("classId") classId: Int,
         @Query("date") date: String
-    ): Call<com.solvirix.scientificstudy.classroom.model.DataBean<ArrayList<com.solvirix.scientificstudy.classroom.model.OnlineClassModel>>>
+    ): Call<com.solvirix.scientificstudy.classroom.model.DataBean<ArrayList<com.solvirix.scientificstudy.model.TodayClassesModel>>>
 
     @POST("getClassMembers")
     fun getClassMembers(
@@ -394,7 +394,7 @@ interface IService {
         @Query("studentId") studentId: Int,
         @Query("masterGradeId") masterGradeId: Int,
         @Query("masterSubjectId") masterSubjectId: Int
-    ): Call<com.solvirix.scientificstudy.classroom.model.DataBean<ArrayList<com.google.gson.JsonObject>>>
+    ): Call<com.solvirix.scientificstudy.classroom.model.DataBean<ArrayList<com.solvirix.scientificstudy.library.model.CollectionListModel>>>
 
     @POST("addQuestionToCollection")
     fun addQuestionToCollection(
