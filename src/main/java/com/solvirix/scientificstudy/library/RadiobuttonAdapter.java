@@ -51,16 +51,12 @@ public class RadiobuttonAdapter extends RecyclerView.Adapter<RadiobuttonAdapter.
             holder.binding.rbTodayClass.setText(radioButtonModel.getName());
             holder.binding.rbTodayClass.setChecked(selectedPos == position);
         }
-        // A tap on the button itself changes the selection but never calls the listener; only a
-        // tap on the row does.
-        holder.binding.rbTodayClass.setOnClickListener(v -> {
+        // A tap on the button does what a tap on its row does.
+        holder.binding.rbTodayClass.setOnClickListener(v -> holder.itemView.performClick());
+        holder.itemView.setOnClickListener(v -> {
             selectedPos = position;
             // Rebinding every row clears the check on the previously selected button, so only one
             // row shows as checked.
-            notifyDataSetChanged();
-        });
-        holder.itemView.setOnClickListener(v -> {
-            selectedPos = position;
             notifyDataSetChanged();
 
             if (listener != null) {

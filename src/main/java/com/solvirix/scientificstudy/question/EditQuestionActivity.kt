@@ -8,6 +8,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioButton
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -18,12 +19,14 @@ import com.solvirix.scientificstudy.Base.Model.Bean
 import com.solvirix.scientificstudy.Base.Model.UserModel
 import com.solvirix.scientificstudy.Base.Repo.DataRepo
 import com.solvirix.scientificstudy.Base.Repo.restService.IService
+import com.solvirix.scientificstudy.Dashboard.fragment.BSTopicListFragment
 import com.solvirix.scientificstudy.Preference.UserPreference
 import com.solvirix.scientificstudy.R
 import com.solvirix.scientificstudy.Utilities.Utility
 import com.solvirix.scientificstudy.question.model.Answer
 import com.solvirix.scientificstudy.question.model.CollQuestionDetailBean
 import com.solvirix.scientificstudy.question.model.QueDetailRes
+import com.solvirix.scientificstudy.question.model.TopicDataModel
 import com.solvirix.scientificstudy.widget.CustomProgressDialog
 import retrofit2.Call
 import retrofit2.Callback
@@ -33,9 +36,10 @@ import retrofit2.Response
  * Views (IS_EDIT false), edits (IS_EDIT true) or creates a question. An existing question comes
  * by id in Constants.EXTRA_SELECTED_QUE_ID; a new one gets its type in EXTRA_QUESTION_TYPE
  * (1 multiple choice, 2 multiple selection, 3 fill in the blank, 4 true/false, 5 descriptive,
- * 6 short answer) and the stored master grade and subject.
+ * 6 short answer) and the stored master grade and subject. The topic is picked from the question's
+ * grade and subject (BSTopicListFragment), the difficulty from Easy, Medium and Hard.
  */
-class EditQuestionActivity : AppCompatActivity() {
+class EditQuestionActivity : AppCompatActivity(), BSTopicListFragment.TopicListListener {
 
     private lateinit var iService: IService
     private lateinit var userPref: UserPreference
@@ -47,6 +51,8 @@ class EditQuestionActivity : AppCompatActivity() {
     private lateinit var edtTitle: EditText
     private lateinit var edtMarks: EditText
     private lateinit var edtAnswerText: EditText
+    private lateinit var edtTopic: EditText
+    private lateinit var spDifficulty: Spinner
     private lateinit var linOptions: LinearLayout
     private val optionChecks = ArrayList<CompoundButton>()
     private val optionTexts = ArrayList<EditText>()
@@ -62,6 +68,12 @@ class EditQuestionActivity : AppCompatActivity() {
         edtMarks = findViewById(R.id.edtQueMarks)
         edtAnswerText = findViewById(R.id.edtAnswerText)
         linOptions = findViewById(R.id.linOptions)
+        edtTopic = findViewById(R.id.edtTopic)
+        spDifficulty = findViewById(R.id.spDifficulty)
+        edtTopic.setOnClickListener {
+            BSTopicListFragment.newInstance(question.grade ?: 0, question.subjectId ?: 0)
+                .show(supportFragmentManager, BSTopicListFragment::class.java.simpleName)
+        }
         findViewById<View>(R.id.imgClose).setOnClickListener { finish() }
         findViewById<Button>(R.id.btnSaveQuestion).setOnClickListener { saveQuestion() }
 
@@ -114,6 +126,9 @@ class EditQuestionActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.txtQueType).text = typeName(type)
         edtTitle.setText(question.title ?: "")
         edtMarks.setText(question.mark?.toString() ?: "")
+        edtTopic.setText(question.topicTitle ?: "")
+        val levels = resources.getStringArray(R.array.question_difficulty_levels)
+        spDifficulty.setSelection(levels.indexOf(question.diffLevel).coerceAtLeast(0))
         val answers = question.answer ?: emptyList()
         linOptions.removeAllViews()
         optionChecks.clear()
@@ -133,6 +148,8 @@ class EditQuestionActivity : AppCompatActivity() {
             edtTitle.isEnabled = false
             edtMarks.isEnabled = false
             edtAnswerText.isEnabled = false
+            edtTopic.isEnabled = false
+            spDifficulty.isEnabled = false
             optionChecks.forEach { it.isEnabled = false }
             optionTexts.forEach { it.isEnabled = false }
             findViewById<View>(R.id.btnSaveQuestion).visibility = View.GONE
@@ -205,6 +222,7 @@ class EditQuestionActivity : AppCompatActivity() {
         question.title = title
         question.mark = edtMarks.text.toString().toIntOrNull() ?: 1
         question.quesType = typeName(type)
+        question.diffLevel = spDifficulty.selectedItem.toString()
         question.answer = answers
 
         showProgress()
@@ -227,6 +245,12 @@ class EditQuestionActivity : AppCompatActivity() {
                     showError(getString(R.string.msg_server_call_error))
                 }
             })
+    }
+
+    override fun onTopicListRowClick(itemData: TopicDataModel) {
+        question.topicId = itemData.id
+        question.topicTitle = itemData.title
+        edtTopic.setText(itemData.title)
     }
 
     /** Answer keeps its fields read-only, so it is built through Gson. */

@@ -11,6 +11,7 @@ import com.solvirix.scientificstudy.Login.activity.LoginActivity
 import com.solvirix.scientificstudy.Preference.UserPreference
 import com.solvirix.scientificstudy.R
 import com.solvirix.scientificstudy.activity.dialog.DialogBroadcastMessage
+import com.solvirix.scientificstudy.classroom.frag.MemberFragment
 import com.solvirix.scientificstudy.classroom.frag.OnlineClassFragment
 import com.solvirix.scientificstudy.classroom.frag.OnlineExamFragment
 import com.solvirix.scientificstudy.library.fragm.BSClassRoomOption
@@ -83,6 +84,31 @@ class ClassRoomJobsTest {
         assertEquals(listOf("Online Classes", "Members", "Exam", "Classes"), tabs(openClassRoom("admin", "admin123")))
         assertEquals(listOf("Online Classes", "Members", "Exam"), tabs(switchUser("teacher", "teacher123")))
         assertEquals(listOf("Online Classes", "Members"), tabs(switchUser("teacher2", "teacher123")))
+    }
+
+    /** Taps the class name in the toolbar and picks [name] from the class sheet. */
+    private fun pickClass(name: String) {
+        main.txtClassName.performClick()
+        var list: RecyclerView? = null
+        assertTrue(AppDriver.idleUntil {
+            list = main.supportFragmentManager.findFragmentByTag("BSClassListFragment")?.view?.findViewById(R.id.recyclerView)
+            (list?.adapter?.itemCount ?: 0) > 0
+        })
+        shown(list!!)
+        (0 until list!!.childCount).map { list!!.getChildAt(it) }.first { withText(it, name) != null }
+            .findViewById<View>(R.id.rowClass).performClick()
+    }
+
+    @Test
+    fun membersFollowAPickedClass() {
+        val room = openClassRoom("admin", "admin123")
+        room.binding.viewPager.currentItem = 1
+        val members = { runCatching { shown(page<MemberFragment>().requireView()) }.getOrDefault(emptyList()) }
+        assertTrue(AppDriver.idleUntil { "Rohan Shah" in members() })
+        pickClass("6-B")
+        assertTrue(AppDriver.idleUntil { "Aarav Gupta" in members() && "Rohan Shah" !in members() })
+        pickClass("6-A")
+        assertTrue(AppDriver.idleUntil { "Rohan Shah" in members() && "Aarav Gupta" !in members() })
     }
 
     @Test

@@ -116,6 +116,12 @@ class AnswerJobsTest {
         }
     }
 
+    /** Types [text] into a text question page's answer editor. */
+    private fun typeAnswer(page: View, text: String) {
+        val editor = page.findViewById<ViewGroup>(R.id.editor)
+        (0 until editor.childCount).map { editor.getChildAt(it) }.filterIsInstance<EditText>().first().setText(text)
+    }
+
     private fun dialogMessage(): String =
         ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message).text.toString()
 
@@ -164,8 +170,7 @@ class AnswerJobsTest {
         val page = page(short, 0)
         page.findViewById<View>(R.id.btnSubmit).performClick()
         assertEquals("Please enter Answer", dialogMessage())
-        val editor = page.findViewById<ViewGroup>(R.id.editor)
-        (0 until editor.childCount).map { editor.getChildAt(it) }.filterIsInstance<EditText>().first().setText("Carbon  Dioxide")
+        typeAnswer(page, "Carbon  Dioxide")
         page.findViewById<View>(R.id.btnSubmit).performClick()
         next(QueSummaryActivity::class.java)
         assertEquals("Right answer", ShadowToast.getTextOfLatestToast())
@@ -207,14 +212,27 @@ class AnswerJobsTest {
         assertTrue(AppDriver.idleUntil { quiz.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(quiz).resultCode)
 
+        // Text questions: what is typed on each page is that page's answer.
+        rowWith(quizList(parent), "Light quiz")!!.performClick()
+        val light = next(CollQueDiscussionActivity::class.java)
+        assertTrue(AppDriver.idleUntil { light.queAnsAdapter.itemCount == 2 })
+        typeAnswer(page(light, 0), "line")
+        typeAnswer(page(light, 1), "CO2")
+        light.binding.btnSubmit.performClick()
+        assertTrue(AppDriver.idleUntil { light.isFinishing })
+
         val teacher = mainAs("teacher", "teacher123")
-        rowWith(quizList(teacher), "Plants quiz")!!.performClick()
-        assertTrue(AppDriver.idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
-        val results = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).view as RecyclerView
-        AppDriver.idleUntil { results.childCount == 2 }
-        val rohan = rowWith(results, "Rohan Shah")!!
-        assertEquals("5", rohan.findViewById<EditText>(R.id.txtRank).text.toString())
-        assertTrue(!rohan.findViewById<EditText>(R.id.txtRank).isEnabled)
+        fun rohanMarks(quizTitle: String): EditText {
+            rowWith(quizList(teacher), quizTitle)!!.performClick()
+            assertTrue(AppDriver.idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+            val results = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).view as RecyclerView
+            AppDriver.idleUntil { rowWith(results, "Rohan Shah") != null }
+            return rowWith(results, "Rohan Shah")!!.findViewById<EditText>(R.id.txtRank).also { ShadowAlertDialog.getLatestAlertDialog().dismiss() }
+        }
+        val plants = rohanMarks("Plants quiz")
+        assertEquals("5", plants.text.toString())
+        assertTrue(!plants.isEnabled)
+        assertEquals("2", rohanMarks("Light quiz").text.toString())
     }
 
     @Test

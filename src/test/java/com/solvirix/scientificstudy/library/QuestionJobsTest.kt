@@ -19,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.solvirix.scientificstudy.AppDriver
 import com.solvirix.scientificstudy.Base.activity.MainActivity
+import com.solvirix.scientificstudy.Dashboard.fragment.BSTopicListFragment
 import com.solvirix.scientificstudy.R
 import com.solvirix.scientificstudy.bottomsheet.BSUnAssignQues
 import com.solvirix.scientificstudy.library.fragm.BSCollectionList
@@ -76,8 +77,9 @@ class QuestionJobsTest {
         AppDriver.idleUntil(500)
     }
 
+    /** Taps the label of tab [position] (its radio button, which fills the row). */
     private fun tab(position: Int) {
-        questions().binding.rvMenu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        questions().binding.rvMenu.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.rbTodayClass).performClick()
         AppDriver.idleUntil(300)
     }
 
@@ -169,6 +171,9 @@ class QuestionJobsTest {
         assertTrue(AppDriver.idleUntil { ids().isEmpty() })
         tab(1)
         assertEquals(listOf(10), ids())
+        // The topics follow the subject.
+        choose(R.id.spTopic, "Fractions")
+        assertEquals(listOf(10), ids())
         click(questions().binding.root, R.id.imgHelp)
         assertEquals("How to Create and share it", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
     }
@@ -253,10 +258,22 @@ class QuestionJobsTest {
         assertFalse(edit.isFinishing)
 
         (option(1, 0) as CompoundButton).isChecked = true
+        click(edit.window.decorView, R.id.edtTopic)
+        val topics = edit.supportFragmentManager.fragments.filterIsInstance<BSTopicListFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.rvTopic)
+        assertTrue(AppDriver.idleUntil { topics.adapter!!.itemCount == 2 })
+        topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        topics.layout(0, 0, 1080, topics.measuredHeight)
+        (0 until topics.childCount).map { topics.getChildAt(it) as TextView }.first { it.text == "Living Things" }.performClick()
+        edit.findViewById<Spinner>(R.id.spDifficulty).setSelection(1)
         save(edit)
         assertTrue(AppDriver.idleUntil { edit.isFinishing })
         backTo(main)
         assertTrue(AppDriver.idleUntil { shown().any { it.title == "Which organ pumps blood?" } })
+        val id = shown().first { it.title == "Which organ pumps blood?" }.id!!
+        assertTrue("Multiple Choice, Point: 1, Difficulty: Medium" in AppDriver.texts(row(id)))
+        choose(R.id.spTopic, "Living Things")
+        assertTrue(id in ids())
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.solvirix.scientificstudy.material
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -22,8 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class MaterialJobsTest {
@@ -112,6 +118,17 @@ class MaterialJobsTest {
         Folders.confirm()
         assertTrue(Folders.idle { rv.adapter!!.itemCount == 1 })
         assertEquals(listOf(8), detail(1).itemAttachment.map { it.attachmentType })
+
+        // A document of one's own, from the system picker (a content Uri), is uploaded on save.
+        val doc = Uri.parse("content://com.android.providers.downloads.documents/document/notes.pdf")
+        shadowOf(edit.contentResolver).registerInputStream(doc, ByteArrayInputStream("%PDF-1.4".toByteArray()))
+        shadowOf(edit.application).grantPermissions(Manifest.permission.CAMERA)
+        edit.findViewById<View>(R.id.txtAttachment).performClick()
+        Folders.popupPick("Document")
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(doc))
+        edit.mViewBinding.txtSave.performClick()
+        assertTrue(Folders.idle { ShadowToast.getTextOfLatestToast() == "Learning material updated" })
+        assertEquals(listOf(8, 3), detail(1).itemAttachment.map { it.attachmentType })
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.solvirix.scientificstudy.Preference.UserPreference
 import com.solvirix.scientificstudy.R
 import com.solvirix.scientificstudy.classroom.ClassRoomFragment
 import com.solvirix.scientificstudy.classroom.ClassesListFragment
+import com.solvirix.scientificstudy.classroom.frag.MemberFragment
 import com.solvirix.scientificstudy.classroom.frag.OnlineClassFragment
 import com.solvirix.scientificstudy.classroom.model.DataBean
 import com.solvirix.scientificstudy.library.LibraryFragment
@@ -128,7 +129,7 @@ class MainActivity : AppCompatActivity(), MainNavigator, DashboardTeachTabNaviga
         txtSubjectName.text = userPref.subjectData?.text ?: ""
     }
 
-    /** A picked class: stored, shown, its subject loaded and the class room told. */
+    /** A picked class: stored, shown, its subject loaded and the class room and its Members page told. */
     override fun onClassListRowClick(itemData: ClassModel) {
         userPref.classData = itemData
         userPref.subjectData = null
@@ -136,6 +137,7 @@ class MainActivity : AppCompatActivity(), MainNavigator, DashboardTeachTabNaviga
         loadSubject(itemData)
         val classRoom = supportFragmentManager.findFragmentByTag(TAG_CLASS_ROOM) as? ClassRoomFragment
         if (classRoom?.view != null) classRoom.onClassListRowClick(itemData)
+        supportFragmentManager.fragments.filterIsInstance<MemberFragment>().forEach { it.refreshClassData() }
     }
 
     /** Classes were added or edited: the class room's online classes and class list reload. */

@@ -8,6 +8,8 @@ import com.solvirix.scientificstudy.classroom.model.MemberModel
 /** The selected class's teachers and students. */
 class MemberFragment : ClassPageFragment() {
 
+    fun refreshClassData() = load()
+
     override fun request(service: IService, user: UserModel, classId: Int) {
         service.getClassMembers(user.userId, user.schoolId, classId)
             .enqueue(callback<ArrayList<MemberModel>> { list ->

@@ -370,6 +370,9 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
             }
 
             override fun onTextChanged(editText: EditText?, text: Editable?) {
+                // Typed text is the page's answer, as the page's Submit makes it.
+                val html = binding!!.editor.getContentAsHTML(binding.editor.contentAsSerialized)
+                queDetailRes.answer?.firstOrNull()?.let { it.isAnswered = html.isNotEmpty(); it.answerComment = html }
             }
 
             override fun onUpload(image: Bitmap?, uuid: String?) {

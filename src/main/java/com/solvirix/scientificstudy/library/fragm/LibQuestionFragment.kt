@@ -743,11 +743,13 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
     fun onMasterGradeEvent(event: MasterGradeEvent?) {
         Log.e(LibQuestionFragment::class.java.simpleName, "MasterGradeEvent")
         callGetAllQuestion()
+        getTopicList()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMasterSubjectEvent(event: MasterSubjectEvent?) {
         callGetAllQuestion()
+        getTopicList()
     }
 
     private fun callGetAllQuestion() {

@@ -140,6 +140,8 @@ class QueDetailRes {
 
     var isFilePath: Boolean = false
 
+    var diffLevel: String? = null
+
     /**
      * Includes the unannotated isSelected, isFilePath and descriptiveMediaList. Changing any of
      * them changes the string DIFF_CALLBACK compares.

@@ -935,11 +935,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
             val docUri = data!!.data
             if (docUri != null) {
                 try {
-                    materialMediaItem.add(
-                        MaterialMediaModel(3,
-                            docUri.path.toString() + ""
-                        )
-                    )
+                    materialMediaItem.add(MaterialMediaModel(3, docUri))
                     materialMediaAdapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                     e.printStackTrace()
