@@ -215,9 +215,9 @@ object Helper {
 
         for (k in 0 until Legend.size) {
 
-            // Each match styles the first occurrence of that word, so a word that repeats gets
-            // stacked spans on the same range.
-            val wordStartIndex: Int = wholetext.indexOf(Legend.get(k))
+            // Each match styles the first occurrence of that word, found the same case-insensitive
+            // way it was matched, so a word that repeats gets stacked spans on the same range.
+            val wordStartIndex: Int = wholetext.indexOf(Legend.get(k), ignoreCase = true)
             outputSpan.setSpan(
                 StyleSpan(Typeface.BOLD),
                 wordStartIndex, wordStartIndex + Legend.get(k).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -270,9 +270,9 @@ object Helper {
     }
 
     fun isYoutubeUrl(youTubeURl: String): Boolean {
-        // The whole string must match and the scheme is optional; "youtu\.?be" accepts both
-        // youtu.be and youtube hosts.
-        val pattern = Pattern.compile("^(https?://)?(www\\.youtube\\.com|youtu\\.?be)/.+$")
+        // The whole string must match and the scheme is optional; youtube.com may carry www. or
+        // m., and "youtu\.?be" accepts both youtu.be and youtube hosts.
+        val pattern = Pattern.compile("^(https?://)?((www\\.|m\\.)?youtube\\.com|youtu\\.?be)/.+$")
         val matcher = pattern.matcher(youTubeURl)
         return youTubeURl.length > 0 && pattern.matcher(youTubeURl).matches()
     }
@@ -299,7 +299,8 @@ object Helper {
         return currentDate
     }
     fun expand(v: View) {
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val targetHeight=v.measuredHeight
 
         // Start from a height of 1 so the animation is not cancelled
@@ -403,6 +404,7 @@ object Helper {
 
             // Rejects names that resolve outside baseDir, such as ones containing "..".
             if (!isInsideDirectory(baseDir, file)) {
+                inputStream?.close()
                 Toast.makeText(context, "File access not allowed", Toast.LENGTH_SHORT).show()
                 return ""
             }
@@ -412,7 +414,7 @@ object Helper {
                 file.delete()
            return if(file.createNewFile()) {
                 // A null stream leaves the new file empty, and its path is still returned.
-                inputStream?.let { createFileFromStream(it, file.absoluteFile) }
+                inputStream?.use { createFileFromStream(it, file.absoluteFile) }
                 if (file.exists())
                     file.absolutePath
                 else{
@@ -420,6 +422,7 @@ object Helper {
                     ""
                 }
             } else {
+               inputStream?.close()
                Toast.makeText(context, "File access not allowed", Toast.LENGTH_SHORT).show()
                ""
             }
@@ -451,10 +454,11 @@ object Helper {
                 os.flush()
             }
         } catch (ex: Exception ) {
-            // Copy errors are logged, not rethrown, so the caller sees only whether the file
-            // exists afterwards.
+            // Copy errors are logged, not rethrown, and the partial file is deleted, so the caller
+            // sees that no file exists afterwards.
             Log.e("Save File", ex.message!!)
             ex.printStackTrace()
+            destination?.delete()
         }
     }
 }

@@ -124,7 +124,7 @@ class ClassRoomFragment : Fragment(), BSClassListFragment.ClassListListener {
 
         // Pages appear in the order of the addFragment calls (Online Classes, Members, Exam,
         // Classes), not in tabTitles order.
-        adapter = ViewPagerAdapter(this.parentFragmentManager)
+        adapter = ViewPagerAdapter(childFragmentManager)
 
         if (onlineClassIndex >= 0)
             adapter.addFragment(
@@ -156,7 +156,7 @@ class ClassRoomFragment : Fragment(), BSClassListFragment.ClassListListener {
                 tabTitles = Helper.remove(tabTitles, tabTitles.indexOf("Exam"))
             if(!userData.isAllowOnlineClass)
                 tabTitles = Helper.remove(tabTitles, tabTitles.indexOf("Online Classes"))
-        adapter = ViewPagerAdapter(this.parentFragmentManager)
+        adapter = ViewPagerAdapter(childFragmentManager)
         if (tabTitles.indexOf("Online Classes") >= 0)
             adapter.addFragment(
                 OnlineClassFragment(),
@@ -184,7 +184,7 @@ class ClassRoomFragment : Fragment(), BSClassListFragment.ClassListListener {
             tabTitles = Helper.remove(tabTitles, tabTitles.indexOf("Exam"))
         if(!userData.isAllowOnlineClass)
             tabTitles = Helper.remove(tabTitles, tabTitles.indexOf("Online Classes"))
-        adapter = ViewPagerAdapter(this.parentFragmentManager)
+        adapter = ViewPagerAdapter(childFragmentManager)
         if (tabTitles.indexOf("Online Classes") >= 0)
             adapter.addFragment(
                 OnlineClassFragment(),

@@ -214,7 +214,10 @@ class LibQuestionsAdapter (requireContext: Context)
         val tempList = unfilteredList!!.toMutableList()
         // Items are matched by id, not by equality.
         tempList.removeAll(unfilteredList!!.filter { v -> v.id == data?.id })
-        currentList.removeAll(currentList.filter { v -> v.id == data?.id })
+        // The filter source keeps the shortened list, and the shown list, which is read-only, is
+        // replaced by a copy without the item.
+        unfilteredList = ArrayList(tempList)
+        submitList(currentList.filter { v -> v.id != data?.id })
         notifyDataSetChanged()
     }
 

@@ -282,9 +282,9 @@ class PracticeQuestionFragment : Fragment() {
         var queList = if (userData.roleTitle != "Parent") {
             adapter.currentList
         } else {
-            // Parents may only practise or revise questions that already have an answered entry.
-            // Other roles get every visible question.
-            adapter.currentList.filter { que -> que.answer!!.any { answer -> answer!!.isAnswered } }.toList()
+            // Parents may only practise or revise questions that already have an answered entry; a
+            // null answer list or entry counts as unanswered. Other roles get every visible question.
+            adapter.currentList.filter { que -> que.answer?.any { answer -> answer?.isAnswered == true } == true }.toList()
         }
 
         // The empty check runs on the role-filtered list, so a Parent with only unanswered
@@ -299,7 +299,8 @@ class PracticeQuestionFragment : Fragment() {
 
         } else {
             val toJson = Gson().toJson(queList)
-            openQueDiscussionActivity(toJson, queMode, 0)
+            // The question to start on is the first one passed, at its place in the visible list.
+            openQueDiscussionActivity(toJson, queMode, adapter.currentList.indexOf(queList[0]))
         }
     }
 
@@ -342,9 +343,8 @@ class PracticeQuestionFragment : Fragment() {
                             val mode = when (userData.roleTitle) {
                                 "Parent" -> {
                                     // Parents get the summary only when some answer is marked
-                                    // answered. Both the answer list and its entries must be
-                                    // non-null here.
-                                    if (adapter.getItemData(position)?.answer!!.any { it!!.isAnswered }) {
+                                    // answered; a null answer list or entry counts as unanswered.
+                                    if (adapter.getItemData(position)?.answer?.any { it?.isAnswered == true } == true) {
                                         openQuestionSummary(position, 7)
                                         // 0 means the tap was already handled by opening the
                                         // summary, so no discussion screen is launched below.

@@ -61,6 +61,8 @@ class DashboardTest {
     fun classFilterNarrowsByNameAndEmptyRestoresAll() {
         val classes = arrayListOf("6-A", "6-B", "7-A", null).map { n -> ClassModel().apply { Name = n } }
         val adapter = ClassListAdapter(context, ArrayList(classes))
+        // Every row binds, the class without a name too.
+        layOut(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter })
         adapter.filter.filter("a")
         AppDriver.idleUntil { adapter.itemCount == 2 }
         assertEquals(listOf("6-A", "7-A"), (0 until adapter.itemCount).map { adapter.getItemData(it).Name })
@@ -87,6 +89,7 @@ class DashboardTest {
         assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.linLink).visibility)
         assertEquals(View.GONE, text(1, R.id.txtSubheader).visibility)
         assertEquals("Revision", text(1, R.id.txtDis).text.toString())
+        assertEquals(View.VISIBLE, text(1, R.id.txtDis).visibility)
         assertEquals(View.GONE, row(1).findViewById<View>(R.id.linLink).visibility)
         row(0).findViewById<View>(R.id.linLink).performClick()
         assertEquals(listOf(0), tapped)

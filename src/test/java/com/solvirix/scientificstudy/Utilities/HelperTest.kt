@@ -7,6 +7,10 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.os.Environment
+import android.text.Spanned
+import android.text.style.StyleSpan
+import androidx.appcompat.widget.AppCompatTextView
+import com.solvirix.scientificstudy.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -40,6 +44,14 @@ class HelperTest {
         assertEquals("dQw4w9WgXcQ", Helper.extractYTId(watch))
         assertEquals("dQw4w9WgXcQ", Helper.extractYTId(short))
         assertEquals("", Helper.extractYTId(other))
+    }
+
+    @Test
+    fun changeTextStylesAKeywordWhateverItsCase() {
+        val view = AppCompatTextView(RuntimeEnvironment.getApplication()).apply { text = "Plants need Light and water" }
+        Helper.changeText(view.context, view, arrayOf("light"), R.color.red)
+        val spans = (view.text as Spanned).getSpans(0, view.text.length, StyleSpan::class.java)
+        assertEquals(listOf(12 to 17, 12 to 17), spans.map { (view.text as Spanned).getSpanStart(it) to (view.text as Spanned).getSpanEnd(it) })
     }
 
     @Test

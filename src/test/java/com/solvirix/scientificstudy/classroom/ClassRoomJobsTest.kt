@@ -49,7 +49,9 @@ class ClassRoomJobsTest {
     private fun tabs(room: ClassRoomFragment) =
         (0 until room.binding.tabs.tabCount).map { room.binding.tabs.getTabAt(it)!!.text.toString() }
 
-    private inline fun <reified T> page(): T = main.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    /** A class room page, which the class room's own fragment manager holds. */
+    private inline fun <reified T> page(): T =
+        main.supportFragmentManager.findFragmentByTag("classRoom")!!.childFragmentManager.fragments.filterIsInstance<T>().single()
 
     /** Lays [v] out on a phone-wide screen and returns the texts it shows. */
     private fun shown(v: View): List<String> {

@@ -36,6 +36,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.solvirix.scientificstudy.eventModel.MasterGradeEvent
+import com.solvirix.scientificstudy.eventModel.MasterSubjectEvent
+import com.solvirix.scientificstudy.widget.CustomProgressDialog
+import org.greenrobot.eventbus.EventBus
 import stubserver.StubServer
 import java.time.Duration
 
@@ -173,6 +177,10 @@ class FolderJobsTest {
         assertFalse("Numbers" in Folders.titles(main))
         assertEquals(null, Folders.emptyMessage(main))
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.txtBulkAssignment).visibility)
+        // Two loads started back to back leave no progress dialog behind.
+        EventBus.getDefault().post(MasterGradeEvent())
+        EventBus.getDefault().post(MasterSubjectEvent())
+        assertTrue(Folders.idle { ShadowDialog.getShownDialogs().filterIsInstance<CustomProgressDialog>().none { it.isShowing } })
         // A subject without folders shows the role's message.
         Folders.pick(main, R.id.spMasterSubject, "English")
         assertTrue(Folders.idle { Folders.emptyMessage(main)?.startsWith("Create Chapters") == true })

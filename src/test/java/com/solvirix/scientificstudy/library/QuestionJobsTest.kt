@@ -147,6 +147,10 @@ class QuestionJobsTest {
         tab(0)
         choose(R.id.spTopic, "Light and Shadows")
         assertEquals(listOf(3, 4), ids())
+        // A reload keeps the picked topic applied.
+        questions().onRefreshData()
+        AppDriver.idleUntil(1000)
+        assertEquals(listOf(3, 4), ids())
         questions().binding.edtSearch.setText("SHADOW")
         assertTrue(AppDriver.idleUntil { ids() == listOf(4) })
     }
@@ -206,6 +210,25 @@ class QuestionJobsTest {
         assertTrue(AppDriver.idleUntil { title.text.isNotEmpty() })
         assertFalse(title.isEnabled)
         assertEquals(View.GONE, view.findViewById<View>(R.id.btnSaveQuestion).visibility)
+    }
+
+    @Test
+    fun aRemovedRowStaysGoneAndAFailedOrLateLoadEndsQuietly() {
+        openQuestions("teacher", "teacher123")
+        questions().questionsAdapter.deleteItemData(shown().first { it.id == 6 })
+        questions().binding.edtSearch.setText("")
+        assertTrue(AppDriver.idleUntil { ids() == listOf(1, 2, 3, 4, 5) })
+
+        server.stop()
+        questions().binding.swipeRefresh.isRefreshing = true
+        questions().onRefreshData()
+        assertTrue(AppDriver.idleUntil { questions().binding.progressBar.visibility == View.GONE && !questions().binding.swipeRefresh.isRefreshing })
+        // The screen is left while its loads are still under way.
+        val left = questions()
+        left.onRefreshData()
+        main.supportFragmentManager.beginTransaction().remove(library()).commitNow()
+        AppDriver.idleUntil(1500)
+        assertFalse(left.isAdded)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.solvirix.scientificstudy.Base.Repo.restService.IService
 import com.solvirix.scientificstudy.Preference.UserPreference
 import com.solvirix.scientificstudy.R
 import com.solvirix.scientificstudy.library.Folders
+import com.solvirix.scientificstudy.material.adapter.MaterialMediaAdapter
 import com.solvirix.scientificstudy.material.model.MaterialDetailData
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,6 +81,10 @@ class MaterialJobsTest {
         Folders.popupPick("Text")
         typeText("Leaves are green")
         assertEquals(2, attachments(add).adapter!!.itemCount)
+        // Without the camera right, the camera entry asks for it.
+        add.findViewById<View>(R.id.txtAttachment).performClick()
+        Folders.popupPick("Camera")
+        assertTrue(Manifest.permission.CAMERA in shadowOf(add).lastRequestedPermission.requestedPermissions)
 
         add.findViewById<EditText>(R.id.edtQueTitle).setText("Leaf shapes")
         add.mViewBinding.txtSave.performClick()
@@ -114,6 +119,17 @@ class MaterialJobsTest {
         rv.getChildAt(1).findViewById<View>(R.id.editor).performClick()
         typeText("Leaves make sugar")
         assertTrue(Folders.idle { detail(1).itemAttachment[1].attachment!!.contains("Leaves make sugar") })
+        // A text not yet saved is changed in place when edited.
+        edit.findViewById<View>(R.id.txtAttachment).performClick()
+        Folders.popupPick("Text")
+        typeText("Roots drink")
+        assertTrue(Folders.idle { attachments(edit).adapter!!.itemCount == 3 })
+        rv.getChildAt(2).findViewById<View>(R.id.editor).performClick()
+        typeText("Roots drink water")
+        assertEquals(3, attachments(edit).adapter!!.itemCount)
+        assertTrue((rv.adapter as MaterialMediaAdapter).getItemData(2).let { it.mediaType == 8 && "Roots drink water" in it.text })
+        rv.getChildAt(2).findViewById<View>(R.id.imgDeleteImage).performClick()
+        Folders.confirm()
         rv.getChildAt(0).findViewById<View>(R.id.imgDeleteImage).performClick()
         Folders.confirm()
         assertTrue(Folders.idle { rv.adapter!!.itemCount == 1 })

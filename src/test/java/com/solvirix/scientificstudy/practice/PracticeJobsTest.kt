@@ -119,7 +119,21 @@ class PracticeJobsTest {
         }
         // Practice takes only the answered questions.
         card(main.getString(R.string.str_practice_attempted_questions)).performClick()
-        started().let { (_, intent) -> assertEquals(3 to listOf(5, 4, 1), intent.getIntExtra("ARG_QUES_VIEW_MODE", 0) to ids(intent)) }
+        started().let { (_, intent) ->
+            assertEquals(3 to listOf(5, 4, 1), intent.getIntExtra("ARG_QUES_VIEW_MODE", 0) to ids(intent))
+            assertEquals(5, intent.extras!!.get("ARG_QUESTION_ID"))
+        }
+
+        // A question without an answer list counts as not answered.
+        val adapter = rv.adapter as StudentQuesAdapter
+        adapter.submitList(listOf(QueDetailRes().apply { id = 7 }) + adapter.currentList)
+        assertTrue(AppDriver.idleUntil { questionIds.size == 7 })
+        card(main.getString(R.string.str_practice_attempted_questions)).performClick()
+        started().let { (_, intent) -> assertEquals(listOf(5, 4, 1), ids(intent)) }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        rv.layout(0, 0, rv.measuredWidth, rv.measuredHeight)
+        tapRow(7)
+        started().let { (_, intent) -> assertEquals(4 to listOf(7), intent.getIntExtra("ARG_QUES_VIEW_MODE", 0) to ids(intent)) }
     }
 
     @Test

@@ -137,12 +137,16 @@ class MainActivity : AppCompatActivity(), MainNavigator, DashboardTeachTabNaviga
         loadSubject(itemData)
         val classRoom = supportFragmentManager.findFragmentByTag(TAG_CLASS_ROOM) as? ClassRoomFragment
         if (classRoom?.view != null) classRoom.onClassListRowClick(itemData)
-        supportFragmentManager.fragments.filterIsInstance<MemberFragment>().forEach { it.refreshClassData() }
+        classRoomPages().filterIsInstance<MemberFragment>().forEach { it.refreshClassData() }
     }
+
+    /** The class room's pages, which its own (child) fragment manager holds. */
+    private fun classRoomPages(): List<Fragment> =
+        supportFragmentManager.findFragmentByTag(TAG_CLASS_ROOM)?.childFragmentManager?.fragments.orEmpty()
 
     /** Classes were added or edited: the class room's online classes and class list reload. */
     override fun classListener() {
-        for (fragment in supportFragmentManager.fragments) {
+        for (fragment in classRoomPages()) {
             if (fragment is OnlineClassFragment) fragment.refreshClassData()
             if (fragment is ClassesListFragment) fragment.refreshData()
         }

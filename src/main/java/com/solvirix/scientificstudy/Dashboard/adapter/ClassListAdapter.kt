@@ -83,16 +83,16 @@ class ClassListAdapter(private val context: Context, private val classList: Arra
             // Clears any initial left over from a recycled row so it does not show over the photo.
             holder.binding?.firstLetter?.text = ""
         } else {
-            if (model?.Name != "") {
-                // Only reached when Name is not empty; SetImg shows this first character
-                // uppercased as a placeholder.
+            if (!model?.Name.isNullOrEmpty()) {
+                // Only reached when Name is neither null nor empty; SetImg shows this first
+                // character uppercased as a placeholder.
                 var c: Char = model?.Name!![0]
                 SetImg(holder, c)
             } else {
                 holder.binding?.firstLetter?.text = ""
             }
-            // Drops any photo left from a recycled row.
-            holder.binding?.classTeacherImg?.setImageDrawable(null)
+            // Cancels a photo load still pending for a recycled row and drops any photo it left.
+            Glide.with(holder.binding!!.root).clear(holder.binding!!.classTeacherImg)
         }
 
         if (model!!.classTeacher == "") {
@@ -131,9 +131,10 @@ class ClassListAdapter(private val context: Context, private val classList: Arra
     */
     private fun SetImg(holder: MyViewHolder, c: Char) {
         holder.binding?.firstLetter?.text = c.toString().toUpperCase(Locale.ROOT)
-        // Tints the existing background in place with a new random colour on each bind. Drawable
-        // types other than the three below keep their colour.
-        val bgShape = holder.binding?.classTeacherImg?.background!!
+        // Tints this row's own copy of the background (mutate stops the state being shared with
+        // other rows) with a new random colour on each bind. Drawable types other than the three
+        // below keep their colour.
+        val bgShape = holder.binding?.classTeacherImg?.background!!.mutate()
         val iconRndColor =
             Utility.GetRandomMaterialColor("materialColor", holder.itemView.context)
         when (bgShape) {
@@ -168,6 +169,7 @@ class ClassListAdapter(private val context: Context, private val classList: Arra
         get() = object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val query = charSequence.toString()
+                val result: ArrayList<ClassModel>?
                 // An empty query restores the full list.
                 if (query.isNotEmpty()) {
                     val filterList = ArrayList<ClassModel>()
@@ -178,14 +180,14 @@ class ClassListAdapter(private val context: Context, private val classList: Arra
                                 ?.contains(query.toLowerCase(Locale.ROOT)) == true
                         ) filterList.add(model)
                     }
-                    // Filter runs performFiltering on a background thread. dataSet is replaced
-                    // here as well as in publishResults, which runs on the main thread.
-                    dataSet = filterList
+                    // Filter runs performFiltering on a background thread, so dataSet is replaced
+                    // only in publishResults, which runs on the main thread.
+                    result = filterList
                 } else {
-                    dataSet = filterData
+                    result = filterData
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataSet
+                filterResults.values = result
                 return filterResults
             }
 

@@ -30,7 +30,7 @@ import com.solvirix.scientificstudy.material.adapter.MaterialMediaAdapter
 import com.solvirix.scientificstudy.question.model.QueDetailRes
 import com.solvirix.scientificstudy.question.model.ThemeDataModel
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 import io.github.ponnamkarthik.richlinkpreview.ViewListener
 import java.util.HashMap
 import java.util.Locale
@@ -50,6 +50,8 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
 
     var userPref: UserPreference
 
+    private var timer: BindTimer? = null
+
     init {
 
         binding = DataBindingUtil.bind<RQueDiscriptiveAnswerBinding>(itemView)
@@ -65,6 +67,8 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
         var yPlayer: YouTubePlayer? = null
 
         val roleTitle = userPref.userData.roleTitle
+        // A recycled holder stops the previous question's countdown.
+        timer?.cancel()
         setUpTextContentEditor(binding, queDetailRes)
 
         queDetailRes.answer?.let {
@@ -87,9 +91,8 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
         queDetailRes.quesType?.let {
             binding!!.txtQueType.text = it
             if (roleTitle.equals("Parent") && queViewMode==4) {
-                // This throws when the answer list or any element is null, because both are
-                // force-unwrapped in this Parent, mode 4 path.
-                val isAnswered = queDetailRes.answer!!.any { it!!.isAnswered }
+                // A null answer list or element counts as not answered.
+                val isAnswered = queDetailRes.answer?.any { it?.isAnswered == true } == true
                 queDetailRes.timerInSeconds?.let { n ->
 
 
@@ -100,10 +103,10 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
                         binding?.txtTimer?.visibility = View.GONE
                     } else {
                         binding?.txtTimer?.visibility = View.VISIBLE
-                        // The timer value is converted as minutes, not seconds. For example, 5
-                        // becomes 300000 ms, counted down in 1000 ms ticks.
-                        val secInMili: Long = TimeUnit.MINUTES.toMillis(num.toLong())
-                        BindTimer(num, secInMili, 1000, this, roleTitle, queDetailRes).start()
+                        // The timer value is in seconds. For example, 5 becomes 5000 ms, counted
+                        // down in 1000 ms ticks.
+                        val secInMili: Long = TimeUnit.SECONDS.toMillis(num.toLong())
+                        timer = BindTimer(num, secInMili, 1000, this, roleTitle, queDetailRes).also { it.start() }
                     }
                 }
 
@@ -124,6 +127,8 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
             }
 
         }
+        // Hidden until an image is set below, so a recycled holder drops the previous image.
+        binding!!.imgQuestion.visibility = View.GONE
         queDetailRes.imagePath?.let {
             if (it.isNotEmpty()) {
                 // The image URL is HTTPS, then the school sub-domain, then SUBDOMAIN, then the
@@ -152,10 +157,9 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
         binding!!.txtAddContent.setOnClickListener {
             val serialized = binding!!.editor.contentAsSerialized
             val html = binding!!.editor.getContentAsHTML(serialized)
-            // This requires a non-null answer list with a non-null first element. isAnswered
-            // becomes true only when the editor produces non-empty HTML.
-            queDetailRes.answer!![0]!!.isAnswered = html.isNotEmpty()
-            queDetailRes.answer!![0]!!.answerComment = html
+            // Only a first answer, when there is one, takes the HTML. isAnswered becomes true
+            // only when the editor produces non-empty HTML.
+            queDetailRes.answer?.firstOrNull()?.let { a -> a.isAnswered = html.isNotEmpty(); a.answerComment = html }
             listener.onItemClick(absoluteAdapterPosition, it)
         }
 
@@ -164,8 +168,8 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
             val adapter = MaterialMediaAdapter(itemView.context, queDetailRes.descriptiveMediaList!!, mediaManagerForDes)
             adapter.setOnItemClickListener(object : MaterialMediaAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int, view: View?) {
-                    queDetailRes.descriptiveMediaList!!.clear()
-                    adapter.notifyItemChanged(position)
+                    queDetailRes.descriptiveMediaList!!.removeAt(position)
+                    adapter.notifyItemRemoved(position)
                 }
             })
 
@@ -224,10 +228,12 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
                 binding!!.youtubePlayer.visibility = if (Helper.isYoutubeUrl(it)) View.VISIBLE else View.GONE
 
                 if (Helper.isYoutubeUrl(it)) {
-                    binding!!.youtubePlayer.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
-                        override fun onReady(youTubePlayer: YouTubePlayer) {
+                    // Runs now when the player is ready, else once when it becomes ready, so a
+                    // rebound holder cues its new item's video.
+                    binding!!.youtubePlayer.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
+                        override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
                             yPlayer = youTubePlayer
-                            // The link is read again when the player becomes ready, which happens
+                            // The link is read again when the player is ready, which may happen
                             // after this bind call has returned.
                             queDetailRes.videoLink?.let {
                                 if (!it.isNullOrEmpty()) {
@@ -275,17 +281,16 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
             binding!!.includeAudio?.relAudioAttachment?.visibility = View.GONE
         }
 
-        // Mode 2 clears the editor before rendering, so the stored answer replaces whatever was
-        // rendered earlier in this bind. Mode 1 below renders without clearing.
+        // Modes 2 and 1 clear the editor before rendering, so the stored answer replaces
+        // whatever was rendered earlier in this bind. A null or empty answer list renders null.
         if (queViewMode==2){
             binding!!.editor.clearAllContents()
-            // The ?. only guards a null list. An empty answer list still throws here, because
-            // get(0) has no first element.
-            binding!!.editor.render(queDetailRes.answer?.get(0)?.answer)
+            binding!!.editor.render(queDetailRes.answer?.firstOrNull()?.answer)
         }
 
         if (queViewMode==1){
-            binding!!.editor.render(queDetailRes.answer?.get(0)?.answer)
+            binding!!.editor.clearAllContents()
+            binding!!.editor.render(queDetailRes.answer?.firstOrNull()?.answer)
         }
 
 
@@ -294,8 +299,7 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
         binding!!.btnSubmit.setOnClickListener {
             val serialized = binding!!.editor.contentAsSerialized
             val html = binding!!.editor.getContentAsHTML(serialized)
-            queDetailRes.answer!![0]!!.isAnswered = html.isNotEmpty()
-            queDetailRes.answer!![0]!!.answerComment = html
+            queDetailRes.answer?.firstOrNull()?.let { a -> a.isAnswered = html.isNotEmpty(); a.answerComment = html }
             listener.onItemClick(absoluteAdapterPosition, it)
         }
     }

@@ -72,13 +72,13 @@ class VHQueTrueFalse(val moduleType: Int, val queViewMode: Int, itemView: View, 
         b.txtTopic.text = "Topic - $topic"
 
         // A recycled holder stops the previous question's countdown. The timer value is in
-        // minutes, as on descriptive questions, and only runs while a Parent answers.
+        // seconds, as on descriptive questions, and only runs while a Parent answers.
         timer?.cancel()
         timer = null
-        val minutes = queDetailRes.timerInSeconds ?: 0
-        if (answerMode && minutes > 0) {
+        val seconds = queDetailRes.timerInSeconds ?: 0
+        if (answerMode && seconds > 0) {
             b.txtTimer.visibility = View.VISIBLE
-            timer = QueTrueFalseTimer(minutes, TimeUnit.MINUTES.toMillis(minutes.toLong()), 1000, this, roleTitle, queDetailRes).also { it.start() }
+            timer = QueTrueFalseTimer(seconds, TimeUnit.SECONDS.toMillis(seconds.toLong()), 1000, this, roleTitle, queDetailRes).also { it.start() }
         } else {
             b.txtTimer.visibility = View.GONE
         }

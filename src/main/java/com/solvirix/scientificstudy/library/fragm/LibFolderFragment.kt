@@ -418,6 +418,8 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
                 call: Call<Bean>,
                 response: Response<Bean>
             ) {
+                // Hidden first, so a reply without a body does not leave the screen blocked.
+                hideCustomProgressDialog()
                 val model = response.body()
                 model?.let {
                     // 100 means success. Every other code shows the server message in a dialog.
@@ -463,6 +465,8 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
                 call: Call<Bean>,
                 response: Response<Bean>
             ) {
+                // Hidden first, so a reply without a body does not leave the screen blocked.
+                hideCustomProgressDialog()
                 val model = response.body()
                 model?.let {
                     when (it.rcode) {
@@ -556,8 +560,9 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
     // ========================= All Dialogs Here =============================== //
 
     private fun showCustomProgressDialog(canCancel: Boolean) {
-        // Every call replaces the stored dialog, so hideCustomProgressDialog only reaches the most
-        // recent one. Each show must be paired with one hide.
+        // Every call dismisses the stored dialog before replacing it, since hideCustomProgressDialog
+        // only reaches the most recent one; no earlier dialog is left on screen.
+        hideCustomProgressDialog()
         customProgressDialog = CustomProgressDialog(requireContext())
         customProgressDialog.show()
         customProgressDialog.setCancelable(canCancel)

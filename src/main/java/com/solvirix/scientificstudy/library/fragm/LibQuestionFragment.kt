@@ -231,6 +231,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
             // On failure, the spinner keeps whatever rows it held, at least the placeholder added
             // in attachAdapter.
             override fun onFailure(call: Call<TopicBean?>, t: Throwable) {
+                if (!isAdded) return
                 Log.d("classList", getString(R.string.msg_server_call_error))
                 Utility.showToast(
                     context,
@@ -451,12 +452,13 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
                             502 -> Utility.showToast(context, bean.msg)
                             else -> Utility.showToast(context, bean.msg)
                         }
-                    }
+                    } else Utility.showToast(context, getString(R.string.msg_server_call_error))
                 }
 
-                // A failed request only hides the progress indicator, and the row stays in place.
+                // A failed request hides the progress indicator and says so; the row stays in place.
                 override fun onFailure(call: Call<Bean>, t: Throwable) {
                     hideCustomProgressDialog()
+                    Utility.showToast(context, getString(R.string.msg_server_call_error))
                 }
             })
     }
@@ -581,6 +583,12 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
     }
 
 
+    /** Applies the tab filter [text] and, when a topic is selected in the spinner, that topic too. */
+    private fun manageQuestionDataOfTopic(text: String) {
+        val topic = topicList.getOrNull(binding.spTopic.selectedItemPosition)
+        if (topic != null && topic.id != -1) manageQuestionData(text, topic.text) else manageQuestionData(text)
+    }
+
     private fun showCustomProgressDialog(value: Boolean) {
         binding.progressBar.visibility = View.VISIBLE
     }
@@ -628,6 +636,8 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
                         call: Call<QuestionBean>,
                         response: Response<QuestionBean>
                     ) {
+                        // A fragment left before the answer came has nothing to show it on.
+                        if (!isAdded) return
                         val bean = response.body()
                         // The progress indicator is hidden before the body is checked, so a null
                         // body still clears it.
@@ -649,16 +659,17 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
                             // The two loads run in parallel and each writes only its own cache.
                             // This one re-applies the tab filter only when the selected tab reads
                             // allQueList. Otherwise it could publish a stale student view over the
-                            // other response. Only the tab filter is applied here; a selected
-                            // topic is not re-applied.
+                            // other response. A selected topic is re-applied with the tab filter.
                             val text = rbAdapter.getItem(rbAdapter.selectedPos).name
                             if (!text.equals(getString(R.string.str_created_by_student), true)) {
-                                manageQuestionData(text)
+                                manageQuestionDataOfTopic(text)
                             }
                         }
                     }
 
                     override fun onFailure(call: Call<QuestionBean>, t: Throwable) {
+                        if (!isAdded) return
+                        hideCustomProgressDialog()
                         Log.d("classList", getString(R.string.msg_server_call_error))
                         Utility.showToast(
                             context,
@@ -697,6 +708,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
                         call: Call<QuestionBean>,
                         response: Response<QuestionBean>
                     ) {
+                        if (!isAdded) return
                         val bean = response.body()
                         hideCustomProgressDialog()
                         if (bean != null) {
@@ -715,19 +727,22 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
                             }
 
                             // The student list backs the "created by student" tab and both Parent
-                            // tabs, so the view is refreshed in those cases only.
+                            // tabs, so the view is refreshed in those cases only, with a selected
+                            // topic re-applied.
                             val text = rbAdapter.getItem(rbAdapter.selectedPos).name
                             if (text.equals(
                                     requireContext().getString(R.string.str_created_by_student),
                                     true
                                 ) || userData.roleTitle == "Parent"
                             ) {
-                                manageQuestionData(text)
+                                manageQuestionDataOfTopic(text)
                             }
                         }
                     }
 
                     override fun onFailure(call: Call<QuestionBean>, t: Throwable) {
+                        if (!isAdded) return
+                        hideCustomProgressDialog()
                         Log.d("classList", getString(R.string.msg_server_call_error))
                         Utility.showToast(
                             context,

@@ -598,6 +598,7 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
                     } else {
                         ActivityCompat.requestPermissions(
                             requireActivity(), arrayOf(
+                                Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                             ), 3

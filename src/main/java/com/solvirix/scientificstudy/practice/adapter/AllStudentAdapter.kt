@@ -91,6 +91,8 @@ class AllStudentAdapter(requireContext: Context) : BaseListAdapter<StudentAnswer
             // obtainedMarks untouched; other values go through setText, which makes the watcher
             // write the same number back to the item.
             if (item.obtainedMarks == 0) {
+                // Clears a recycled row's marks so the hint shows.
+                binding!!.txtRank.setText("")
                 binding!!.txtRank.hint = item.obtainedMarks.toString()
             } else {
                 binding!!.txtRank.setText(item.obtainedMarks.toString())
@@ -102,7 +104,10 @@ class AllStudentAdapter(requireContext: Context) : BaseListAdapter<StudentAnswer
                 binding!!.imgQueStatus.setImageResource(R.drawable.ic_close_red)
             }
 
-            // Roles other than these attach no answer list.
+            // A recycled row drops the previous student's answers and files first. Roles other than
+            // these attach no answer list.
+            binding!!.exRvAnswer.setAdapter(null)
+            binding!!.rvMedia.adapter = null
             when(userPref.userData.roleTitle){
                 "Teacher", "Admin" -> {
                     if (quesType == "Descriptive" || quesType == "Short Answer" || quesType == "Fill in the blanks") {
@@ -156,8 +161,8 @@ class AllStudentAdapter(requireContext: Context) : BaseListAdapter<StudentAnswer
             val list = ArrayList<StudentGiveAnsModel>()
             val model = StudentGiveAnsModel()
 
-            // answer must be non-null here; it is wrapped as the single entry of the answer list.
-            model.setAnswer(item.answer!!)
+            // The answer list, empty when the student gave none, is the single entry of the list.
+            model.setAnswer(item.answer ?: emptyList())
             list.add(model)
 
             val adapter = StudentGiveAnsAdapter(itemView.context, list)
@@ -181,9 +186,9 @@ class AllStudentAdapter(requireContext: Context) : BaseListAdapter<StudentAnswer
                     fileName?.let {
                         if (it.isNotEmpty()) {
                             // Takes everything after the last dot, e.g. "files/a.b/photo.JPG"
-                            // gives ".JPG", then "JPG", matched as "jpg".
+                            // gives "JPG", matched as "jpg"; a path without a dot gives "".
                             val fileInitials =
-                                it.substring(it.lastIndexOf("."))
+                                it.substringAfterLast(".", "")
                             val extension = fileInitials.replace(".", "")
 
                             val path = Constants.HTTPS + UserPreference.getInstance(itemView.context).schoolData.subDomain + Constants.SUBDOMAIN + "/" + fileName

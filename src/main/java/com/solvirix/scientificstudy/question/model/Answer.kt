@@ -58,4 +58,12 @@ class Answer {
     @SerializedName("isClicked")
     @Expose
     var isClicked: Boolean = false
+
+    /**
+     * Lists every field, so answer lists print by value in the toString texts that the
+     * question and student-answer DIFF_CALLBACKs compare.
+     */
+    override fun toString(): String {
+        return "Answer(answerId=$answerId, questionId=$questionId, answer=$answer, answerComment=$answerComment, alternateAnswer=$alternateAnswer, id=$id, isCorrect=$isCorrect, color=$color, filePath=$filePath, answerValidationSettings=$answerValidationSettings, isAnswered=$isAnswered, isClicked=$isClicked)"
+    }
 }

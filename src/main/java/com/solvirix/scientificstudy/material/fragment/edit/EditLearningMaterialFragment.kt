@@ -286,14 +286,13 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
         binding.positiveBtn.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 if (isEdit == true) {
-                    // Only an item already on the server is edited there, and it is replaced in
-                    // the list after a 100 response. An item that is not uploaded gets a new entry
-                    // appended, typed with the current selectedMediaId.
+                    // Only an item already on the server is edited there, through a copy that
+                    // replaces it in the list after a 100 response. An item that is not uploaded
+                    // is replaced in place by a new entry of its own type.
                     if (itemData.isUploaded) {
-                        itemData.text = binding.editor.getContentAsHTML(binding.editor.getContentAsSerialized())
-                        callEditTextContent(position, itemData)
+                        callEditTextContent(position, MaterialMediaModel(itemData.id, itemData.mediaType, binding.editor.getContentAsHTML(binding.editor.getContentAsSerialized()), true, itemData.attachmentKey))
                     } else {
-                        materialMediaItem.add(MaterialMediaModel(selectedMediaId, binding.editor.getContentAsHTML(binding.editor.getContentAsSerialized())))
+                        materialMediaItem[position] = MaterialMediaModel(itemData.mediaType, binding.editor.getContentAsHTML(binding.editor.getContentAsSerialized()))
                         materialMediaAdapter.notifyDataSetChanged()
                     }
                 } else {
@@ -352,7 +351,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
     private fun openWebView(WebURL: String?, Title: String?) {
         val intent = Intent(context, HelpActivity::class.java)
         intent.putExtra("webUrl", WebURL)
-        intent.putExtra("title", WebURL)
+        intent.putExtra("title", Title)
         startActivity(intent)
     }
 
@@ -763,10 +762,11 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
                     call: Call<MaterialDetailBean?>,
                     response: Response<MaterialDetailBean?>
                 ) {
-                    // The activity finishes only on rcode 100. That is also the only branch that
-                    // hides progressBar.
+                    // The activity finishes only on rcode 100. Any other code shows the server
+                    // message and stays on the form.
                     val materialDetailBean = response.body()
                     hideCustomProgressDialog()
+                    binding.progressBar.visibility = View.GONE
                     if (materialDetailBean != null) {
                         when (materialDetailBean.rcode) {
                             100 -> {
@@ -777,12 +777,15 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
                                 )
                                 (context as EditMaterialActivity).finish()
                             }
+                            else -> Utility.showToast(requireContext(), materialDetailBean.msg)
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<MaterialDetailBean?>, t: Throwable) {
                     hideCustomProgressDialog()
+                    binding.progressBar.visibility = View.GONE
+                    Utility.showToast(requireContext(), "Something went wrong")
                 }
             })
     }
@@ -980,8 +983,8 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
                     val ds = materialMediaAdapter.getItemList()
                         .filter { it.mediaType == 8 && !it.isUploaded }
                     // The dialog opens while the number of pending text items (type 8, not
-                    // uploaded) is at most 10. Items already uploaded do not count toward this.
-                    if (ds.count() <= 10) addEditTextContentDialog()
+                    // uploaded) is below 10. Items already uploaded do not count toward this.
+                    if (ds.count() < 10) addEditTextContentDialog()
                     else showMessage(getString(R.string.str_pls_fix_error),"You can add 10 text value content in the material.")
                 }
                 R.id.menu_link -> {
