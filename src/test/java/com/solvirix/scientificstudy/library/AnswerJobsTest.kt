@@ -140,7 +140,7 @@ class AnswerJobsTest {
     }
 
     @Test
-    fun j14AnswerQuestion() {
+    fun answerQuestion() {
         val main = mainAs("parent3", "parent123")
         practiceRow(main, "What is 1/2 + 1/4?").findViewById<View>(R.id.mainRow).performClick()
         val answer = next(CollQueDiscussionActivity::class.java)
@@ -187,7 +187,7 @@ class AnswerJobsTest {
     }
 
     @Test
-    fun j15TakeQuiz() {
+    fun takeQuiz() {
         val parent = mainAs("parent", "parent123")
         rowWith(quizList(parent), "Plants quiz")!!.performClick()
         val quiz = next(CollQueDiscussionActivity::class.java)
@@ -241,7 +241,7 @@ class AnswerJobsTest {
     }
 
     @Test
-    fun j16TeacherSavesDescriptiveMarks() {
+    fun teacherSavesDescriptiveMarks() {
         val main = mainAs("teacher", "teacher123")
         practiceRow(main, "Describe how a plant grows").findViewById<View>(R.id.txtAction).performClick()
         val report = next(QueSummaryActivity::class.java)

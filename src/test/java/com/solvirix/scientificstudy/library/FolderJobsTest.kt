@@ -168,7 +168,7 @@ class FolderJobsTest {
     @After fun stop() { server.stop() }
 
     @Test
-    fun j6FolderList() {
+    fun folderList() {
         val main = Folders.open("teacher", "Grade 6", null)
         assertEquals("Please select class and subject.", Folders.emptyMessage(main))
         Folders.pick(main, R.id.spMasterSubject, "Science")
@@ -187,7 +187,7 @@ class FolderJobsTest {
     }
 
     @Test
-    fun j7DeleteFolder() {
+    fun deleteFolder() {
         val main = Folders.open("teacher", "Grade 6", "Science")
         Folders.row(main, "Revision notes").findViewById<View>(R.id.imgMoreOption).performClick()
         Folders.popupPick("Delete")
@@ -205,7 +205,7 @@ class FolderJobsTest {
     }
 
     @Test
-    fun j8FavouriteAndStatus() {
+    fun favouriteAndStatus() {
         val main = Folders.open("teacher", "Grade 6", "Science")
         Folders.expand(main, "Plants")
         Folders.row(main, "Parts of a plant").findViewById<View>(R.id.txtCommentCount).performClick()
@@ -221,7 +221,7 @@ class FolderJobsTest {
     }
 
     @Test
-    fun j8ParentSeesReadingStatuses() {
+    fun parentSeesReadingStatuses() {
         val main = Folders.open("parent", "Grade 6", "Science")
         assertEquals(View.GONE, main.findViewById<View>(R.id.txtBulkAssignment).visibility)
         Folders.expand(main, "Plants")
@@ -248,7 +248,7 @@ class FolderJobsTest {
     }
 
     @Test
-    fun j8ShareThenUnassign() {
+    fun shareThenUnassign() {
         val main = Folders.open("teacher", "Grade 6", "Science")
         Folders.expand(main, "Plants")
         Folders.row(main, "How seeds grow").findViewById<View>(R.id.imgShare).performClick()

@@ -136,7 +136,7 @@ class QuestionJobsTest {
     }
 
     @Test
-    fun j11TeacherTabsSplitByCreatorAndNarrowByTopicAndSearch() {
+    fun teacherTabsSplitByCreatorAndNarrowByTopicAndSearch() {
         openQuestions("teacher", "teacher123")
         assertEquals(listOf("My questions", "Shared with me", "Created by students"), AppDriver.texts(questions().binding.rvMenu))
         assertEquals(listOf(1, 2, 3, 4, 5, 6), ids())
@@ -156,7 +156,7 @@ class QuestionJobsTest {
     }
 
     @Test
-    fun j11ParentSeesTwoTabsOfStudentQuestions() {
+    fun parentSeesTwoTabsOfStudentQuestions() {
         openQuestions("parent", "parent123")
         assertEquals(listOf("My questions", "Shared by classmates"), AppDriver.texts(questions().binding.rvMenu))
         assertEquals(listOf(8), ids())
@@ -183,7 +183,7 @@ class QuestionJobsTest {
     }
 
     @Test
-    fun j12DeleteAssignUnassignAndViewOnly() {
+    fun deleteAssignUnassignAndViewOnly() {
         openQuestions("teacher", "teacher123")
         click(row(6), R.id.txtDelete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -269,7 +269,7 @@ class QuestionJobsTest {
     }
 
     @Test
-    fun j13NewMultipleChoiceNeedsACorrectOption() {
+    fun newMultipleChoiceNeedsACorrectOption() {
         openQuestions("teacher", "teacher123")
         val edit = newQuestion(R.id.cardMultipleChoice)
         edit.findViewById<EditText>(R.id.edtQueTitle).setText("Which organ pumps blood?")

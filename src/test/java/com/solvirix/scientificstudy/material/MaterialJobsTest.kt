@@ -66,7 +66,7 @@ class MaterialJobsTest {
     }
 
     @Test
-    fun j9AddMaterial() {
+    fun addMaterial() {
         val main = Folders.open("teacher", "Grade 6", "Science")
         Folders.row(main, "Revision notes").findViewById<View>(R.id.imgMoreOption).performClick()
         Folders.popupPick("Add learning material")
@@ -98,7 +98,7 @@ class MaterialJobsTest {
     }
 
     @Test
-    fun j10ViewAndEditMaterial() {
+    fun viewAndEditMaterial() {
         // Another teacher's material opens read-only.
         val main = Folders.open("teacher", "Grade 6", "Mathematics")
         Folders.expand(main, "Numbers")

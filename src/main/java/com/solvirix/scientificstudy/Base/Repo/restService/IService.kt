@@ -27,7 +27,7 @@ import retrofit2.http.Query
 @JvmSuppressWildcards
 interface IService {
 
-    // base: practice
+    // practice
     @POST("getStudentAllQuesResponse")
     fun getStudentAllQuesResponse(
         @Query("userId") userId: String,
@@ -37,7 +37,7 @@ interface IService {
         @Query("subjectId") subjectId: String
     ): Call<CollQuestionDetailBean>
 
-    // base: question summary
+    // question summary
     @POST("assignStudentsDescriptiveMarks")
     fun assignStudentsDescriptiveMarks(
         @Query("userId") userId: Int,
@@ -65,7 +65,7 @@ interface IService {
         @Query("subjectId") subjectId: String
     ): Call<QuestionSummaryBean>
 
-    // base: quiz answering
+    // quiz answering
     @POST("getStudentQueByCollection")
     fun getStudentQueByCollection(
         @Query("userId") userId: String,
@@ -97,7 +97,7 @@ interface IService {
         @Part parts: List<MultipartBody.Part>
     ): Call<CollQuestionDetailBean>
 
-    // base: library folders
+    // library folders
     @POST("deleteFolder")
     fun deleteFolder(
         @Query("userId") userId: Int,
@@ -129,7 +129,7 @@ interface IService {
         @Query("masterSubjectId") masterSubjectId: Int
     ): Call<FolderBean>
 
-    // base: library questions
+    // library questions
     @POST("getTopicList")
     fun getTopicList(
         @Query("userId") userId: Int,
@@ -162,7 +162,7 @@ interface IService {
         @Query("filter") filter: String
     ): Call<QuestionBean>
 
-    // base: learning material
+    // learning material
     /**
      * req: JSON of MaterialReq (id empty = new). Parts: form fields name, videourl, link, description,
      * text1..N and files documentfile / imagefile / audiofile.
@@ -209,7 +209,7 @@ interface IService {
         @Query("attachmentKey") attachmentKey: Int
     ): Call<Bean>
 
-    // shell: sign-in, class room, practice helpers (full names keep this block free of import edits)
+    // sign-in, class room, practice helpers
     @POST("checkSchoolKey")
     fun checkSchoolKey(
         @Query("schoolKey") schoolKey: String
@@ -447,6 +447,4 @@ interface IService {
         @Query("postType") postType: String,
         @Query("comment") comment: String
     ): Call<Bean>
-
-    // -- end of calls --
 }
