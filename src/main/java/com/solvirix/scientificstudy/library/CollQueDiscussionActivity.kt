@@ -96,14 +96,14 @@ class CollQueDiscussionActivity : AppCompatActivity() {
 
     private var selectedQueAnsPos = 0
     var materialMediaItem = ArrayList<MaterialMediaModel>()
-    private var selectedMediaId = 0
+    private var selectedMediaType = 0
     private var mImageCaptureUri: Uri? = null
     private var realPath = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        iService = DataRepo(IService::class.java, this).service as IService
+        iService = DataRepo(IService::class.java, this).service
         userPref = UserPreference.getInstance(this)
         userData = userPref.userData
         // Arguments must be read before initView and attachAdapter, which branch on queViewMode,
@@ -255,23 +255,23 @@ class CollQueDiscussionActivity : AppCompatActivity() {
                     } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // Once scrolling settles, the first visible item is the snapped page, and
                         // the tab strip highlights the same index.
-                        val mLayoutManager: LinearLayoutManager = binding.rvQuestionDiscussion.layoutManager as LinearLayoutManager
-                        val firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition()
+                        val questionLayoutManager: LinearLayoutManager = binding.rvQuestionDiscussion.layoutManager as LinearLayoutManager
+                        val firstVisiblePosition = questionLayoutManager.findFirstVisibleItemPosition()
 
                         Log.e("Scroll Position-->", firstVisiblePosition.toString())
 
                         disTabAdapter.selectIndex(firstVisiblePosition)
-                        val layoutManager: LinearLayoutManager = binding.rvTab.layoutManager as LinearLayoutManager
+                        val tabLayoutManager: LinearLayoutManager = binding.rvTab.layoutManager as LinearLayoutManager
                         val display = applicationContext.resources.displayMetrics
                         // Half the screen width, e.g. 540 px on a 1080 px wide display.
                         val offset = display.widthPixels / 2
 
-                        layoutManager.isSmoothScrollbarEnabled = true
+                        tabLayoutManager.isSmoothScrollbarEnabled = true
 
                         // The tab strip is scrolled only when the selected tab sits at its first
                         // or last visible slot, so tabs already in view stay put.
-                        if (firstVisiblePosition == layoutManager.findFirstVisibleItemPosition() || firstVisiblePosition == layoutManager.findLastVisibleItemPosition()) {
-                            layoutManager.scrollToPositionWithOffset(firstVisiblePosition, offset)
+                        if (firstVisiblePosition == tabLayoutManager.findFirstVisibleItemPosition() || firstVisiblePosition == tabLayoutManager.findLastVisibleItemPosition()) {
+                            tabLayoutManager.scrollToPositionWithOffset(firstVisiblePosition, offset)
                         }
 
                     }
@@ -392,8 +392,7 @@ class CollQueDiscussionActivity : AppCompatActivity() {
                 // The raw JSON is kept because saveUserQuestionResponse parses it again for the
                 // request body.
                 queAnsDetail = intent.getStringExtra("ARG_QUE_ANS_DETAIL").toString()
-                val temp = Gson().fromJson<ArrayList<QueDetailRes>>(queAnsDetail, listType)
-                tempQueAnsList.addAll(temp)
+                tempQueAnsList.addAll(Gson().fromJson<ArrayList<QueDetailRes>>(queAnsDetail, listType))
             }
             if (intent.hasExtra("ARG_QUESTION_ID")) {
                 // Stored as a string so setListData can compare it with each item's id.toString().
@@ -405,9 +404,8 @@ class CollQueDiscussionActivity : AppCompatActivity() {
             }
             if (intent.hasExtra("ARG_COLLECTION_DETAIL")) {
                 strCollData = intent.getStringExtra("ARG_COLLECTION_DETAIL").toString()
-                val tempCollData =
+                collectionDataModel =
                     Gson().fromJson<CollectionListModel>(strCollData, CollectionListModel::class.java)
-                collectionDataModel = tempCollData
             }
         }
     }
@@ -424,7 +422,7 @@ class CollQueDiscussionActivity : AppCompatActivity() {
         val subjectId: Int = if (userPref.subjectData != null) {
             userPref.subjectData.id
         } else 0
-        val service = iService.getStudentQueByCollection(
+        iService.getStudentQueByCollection(
             userData.userId.toString(),
             userData.schoolId.toString(),
             userData.studentId.toString(),
@@ -432,9 +430,7 @@ class CollQueDiscussionActivity : AppCompatActivity() {
             userData.academicyearId.toString(),
             classId.toString(),
             subjectId.toString()
-        )
-
-        service.enqueue(object : Callback<CollQuestionDetailBean> {
+        ).enqueue(object : Callback<CollQuestionDetailBean> {
             override fun onResponse(
                 call: Call<CollQuestionDetailBean>,
                 response: Response<CollQuestionDetailBean>
@@ -488,15 +484,13 @@ class CollQueDiscussionActivity : AppCompatActivity() {
         showCustomProgressDialog(false)
 
         // Sends the adapter's whole current list, with the answers the user entered on each page.
-        val service = iService.postStudentQuestionCollectionResponse(
+        iService.postStudentQuestionCollectionResponse(
             userData.userId.toString(),
             userData.schoolId.toString(),
             userData.studentId.toString(),
             userData.academicyearId.toString(),
             queAnsAdapter.currentList
-        )
-
-        service.enqueue(object : Callback<CollQuestionDetailBean> {
+        ).enqueue(object : Callback<CollQuestionDetailBean> {
             override fun onResponse(
                 call: Call<CollQuestionDetailBean>,
                 response: Response<CollQuestionDetailBean>
@@ -557,7 +551,7 @@ class CollQueDiscussionActivity : AppCompatActivity() {
                     }
                     7 -> {
                         //02. Audio Type
-                        val imagePath = if (materialModel.mediaUri == null) {
+                        val audioPath = if (materialModel.mediaUri == null) {
                             materialModel.mediaUrl
                         } else {
                             RealPathUtil.getRealPath(this, materialModel.mediaUri)
@@ -566,7 +560,7 @@ class CollQueDiscussionActivity : AppCompatActivity() {
                         val filePart = MultipartUtil.prepareFilePart(
                             this,
                             "image",
-                            imagePath
+                            audioPath
                         )!!
                         multipartBuilder.addPart(filePart)
                     }
@@ -578,15 +572,13 @@ class CollQueDiscussionActivity : AppCompatActivity() {
         // The question model travels as a JSON form field next to the file parts.
         multipartBuilder.addFormDataPart("model", Gson().toJson(queDetailRes))
 
-        val service = iService.saveUserQuestionWithMultipart(
+        iService.saveUserQuestionWithMultipart(
             userData.userId.toString(),
             userData.schoolId.toString(),
             userData.studentId.toString(),
             userData.academicyearId.toString(),
             multipartBuilder.build().parts()
-        )
-
-        service.enqueue(object : Callback<CollQuestionDetailBean> {
+        ).enqueue(object : Callback<CollQuestionDetailBean> {
             override fun onResponse(
                 call: Call<CollQuestionDetailBean>,
                 response: Response<CollQuestionDetailBean>
@@ -609,8 +601,7 @@ class CollQueDiscussionActivity : AppCompatActivity() {
                                 this@CollQueDiscussionActivity,
                                 QueSummaryActivity::class.java
                             )
-                        val gson = Gson()
-                        val jsonAns = gson.toJson(item)
+                        val jsonAns = Gson().toJson(item)
                         intent.putExtra("ARG_QUE_ANS_DETAIL", jsonAns)
                         intent.putExtra("ARG_QUESTION_ID", item.id)
                         intent.putExtra("ARG_MODE", 6)
@@ -660,7 +651,7 @@ class CollQueDiscussionActivity : AppCompatActivity() {
                     } else {
                         // 7 matches the audio media type used in saveUserQuestionResponse; 5 below
                         // matches image.
-                        selectedMediaId = 7
+                        selectedMediaType = 7
                         openAudioRecordDialog()
                     }
                 }
@@ -670,7 +661,7 @@ class CollQueDiscussionActivity : AppCompatActivity() {
                             this@CollQueDiscussionActivity
                         )
                     ) {
-                        selectedMediaId = 5
+                        selectedMediaType = 5
                         openCamera()
                     } else {
                         ActivityCompat.requestPermissions(
@@ -689,7 +680,7 @@ class CollQueDiscussionActivity : AppCompatActivity() {
                             this@CollQueDiscussionActivity
                         )
                     ) {
-                        selectedMediaId = 5
+                        selectedMediaType = 5
                         openGallery()
                     } else {
                         ActivityCompat.requestPermissions(

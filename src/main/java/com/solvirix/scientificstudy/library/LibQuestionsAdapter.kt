@@ -22,11 +22,11 @@ import java.util.Locale
  * row action goes to one OnItemClickListener with the adapter position and the clicked view, so
  * the caller tells actions apart by view.
  */
-class LibQuestionsAdapter (requireContext: Context)
+class LibQuestionsAdapter (context: Context)
     : BaseListAdapter<QuestionModel, LibQuestionsAdapter.MyViewHolder>(QuestionModel.DIFF_CALLBACK) {
 
     var assignAdapterListener: AssignAdapterListener? = null
-    var userPref: UserPreference = UserPreference.getInstance(requireContext)
+    var userPref: UserPreference = UserPreference.getInstance(context)
     private var listener: OnItemClickListener? = null
     /**
      * Stays null until modifyList is called; until then filtering publishes an empty list.
@@ -67,7 +67,7 @@ class LibQuestionsAdapter (requireContext: Context)
             // Difficulty: Easy".
             binding!!.txtQuestionDetail.text = item.quesType + ", Point: "+ item.mark + ", Difficulty: "+item.diffLevel
             binding!!.imgMore.visibility = View.VISIBLE
-            var showOpt: Boolean
+            var isViewOnly: Boolean
             var name = ""
             var on = ""
 
@@ -94,20 +94,20 @@ class LibQuestionsAdapter (requireContext: Context)
                 userData.userId
             }
             // true when the user may only view the question, not edit or delete it
-            showOpt = !(createdBy == user || item.isAllowEdit)
-            binding!!.txtDelete.visibility = if (showOpt) View.GONE else View.VISIBLE
+            isViewOnly = !(createdBy == user || item.isAllowEdit)
+            binding!!.txtDelete.visibility = if (isViewOnly) View.GONE else View.VISIBLE
             binding!!.txtDelete.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     listener!!.onItemClick(absoluteAdapterPosition, view)
                 }
             })
 
-            binding!!.txtView.visibility = if (showOpt) View.VISIBLE else View.GONE
-            binding!!.txtEdit.visibility = if (showOpt) View.GONE else View.VISIBLE
+            binding!!.txtView.visibility = if (isViewOnly) View.VISIBLE else View.GONE
+            binding!!.txtEdit.visibility = if (isViewOnly) View.GONE else View.VISIBLE
 
             // Only the visible one of View and Edit gets a listener. The hidden one may keep a
             // listener from an earlier bind, but it is GONE.
-            if (showOpt) {
+            if (isViewOnly) {
                 binding!!.txtView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         listener!!.onItemClick(absoluteAdapterPosition, view)
@@ -237,15 +237,15 @@ class LibQuestionsAdapter (requireContext: Context)
 
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence): FilterResults {
-                val char = constraint.toString()
+                val query = constraint.toString()
                 val filterList = ArrayList<QuestionModel>()
                 val results = FilterResults()
 
-                if (char.isNotEmpty()) {
+                if (query.isNotEmpty()) {
                     unfilteredList?.let {
                         for (item in it) {
                             // Locale.ROOT keeps case folding the same on every device locale.
-                            if (item.title!!.lowercase(Locale.ROOT).contains(char.lowercase(Locale.ROOT))) {
+                            if (item.title!!.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT))) {
                                 filterList.add(item)
                             }
                         }

@@ -59,7 +59,7 @@ class QueSummaryActivity : AppCompatActivity() {
     private lateinit var queSummaryAdapter: QuestionSummaryAdapter
     private lateinit var studSummaryAdapter: AllStudentAdapter
     private lateinit var customProgressDialog: CustomProgressDialog
-    private var commentFragment: BSPassFailResult? = null
+    private var passFailSheet: BSPassFailResult? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -320,12 +320,12 @@ class QueSummaryActivity : AppCompatActivity() {
                 // One correctly answered entry is enough to open the sheet as passed. With no
                 // correct entry it opens as failed.
                 val findPassed: Boolean = currentList.firstOrNull { it.isCorrectAnswered == true } != null
-                commentFragment = if (findPassed) {
+                passFailSheet = if (findPassed) {
                     BSPassFailResult.newInstance(true)
                 } else {
                     BSPassFailResult.newInstance(false)
                 }
-                commentFragment?.show(supportFragmentManager, "")
+                passFailSheet?.show(supportFragmentManager, "")
             }
         }
     }
@@ -378,9 +378,8 @@ class QueSummaryActivity : AppCompatActivity() {
     private fun setChooseOptionData() {
         val list = queSummaryAdapter.currentList
         val filterChooseOption: QuesAnsResponse? = list.find { it.isAnsweredByMe == true }
-        val userType = userData.roleTitle
         // Role titles must match exactly. Any other role never sees the chosen option.
-        val isVisible = when (userType) {
+        val isVisible = when (userData.roleTitle) {
             "Parent" -> {
                 queDetailRes?.let {
                     when {

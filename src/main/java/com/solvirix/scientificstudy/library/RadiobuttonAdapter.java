@@ -24,12 +24,12 @@ public class RadiobuttonAdapter extends RecyclerView.Adapter<RadiobuttonAdapter.
      */
     public int selectedPos = 0;
     private Context context;
-    private ArrayList<RadioButtonModel> articleListModels;
+    private ArrayList<RadioButtonModel> radioButtonModels;
     private OnItemClickListener listener;
 
-    public RadiobuttonAdapter(Context context, ArrayList<RadioButtonModel> articleListModels) {
+    public RadiobuttonAdapter(Context context, ArrayList<RadioButtonModel> radioButtonModels) {
         this.context = context;
-        this.articleListModels = articleListModels;
+        this.radioButtonModels = radioButtonModels;
     }
 
     @NonNull
@@ -42,7 +42,7 @@ public class RadiobuttonAdapter extends RecyclerView.Adapter<RadiobuttonAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        final RadioButtonModel radioButtonModel = articleListModels.get(holder.getAdapterPosition());
+        final RadioButtonModel radioButtonModel = radioButtonModels.get(holder.getAdapterPosition());
         // The help entry hides its radio button, and its text and checked state are not set.
         if (radioButtonModel.getName().equals(context.getString(R.string.str_help))) {
             holder.binding.rbTodayClass.setVisibility(View.GONE);
@@ -67,17 +67,17 @@ public class RadiobuttonAdapter extends RecyclerView.Adapter<RadiobuttonAdapter.
 
     @Override
     public int getItemCount() {
-        return articleListModels.size();
+        return radioButtonModels.size();
     }
 
     public RadioButtonModel getItem(Integer position) {
-        return articleListModels.get(position);
+        return radioButtonModels.get(position);
     }
 
     @NotNull
     public ArrayList<RadioButtonModel> getCurrentList() {
         // Returns the adapter's own backing list, so changes to it change what the adapter shows.
-        return articleListModels;
+        return radioButtonModels;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
