@@ -58,8 +58,7 @@ class BSAddEditFolder : BottomSheetDialogFragment() {
     private fun saveFolder(folder: FolderModel, name: String, onFail: () -> Unit) {
         val userPref = UserPreference.getInstance(requireContext())
         val userData = userPref.userData
-        val iService: IService = DataRepo(IService::class.java, requireContext()).service
-        iService.addEditFolder(
+        DataRepo(IService::class.java, requireContext()).service.addEditFolder(
             userData.userId, userData.schoolId, userData.studentId, folder.id,
             userPref.masterGradeData?.id ?: 0, userPref.masterSubjectData?.id ?: 0, name
         ).enqueue(object : Callback<Bean> {

@@ -238,9 +238,8 @@ class BSClassRoomOption : BottomSheetDialogFragment() {
         super.onStart()
         val displayMetrics = resources.displayMetrics
         val width = displayMetrics.widthPixels
-        // -1 is MATCH_PARENT, so the window spans the full screen width in pixels and the full
-        // height.
-        dialog?.window?.setLayout(width, -1)
+        // The window spans the full screen width in pixels and the full height.
+        dialog?.window?.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onAttach(context: Context) {

@@ -175,7 +175,7 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
                     View.GONE else View.VISIBLE
         }
 
-        binding.swipeRefresh.setOnRefreshListener { getFolderList_2() }
+        binding.swipeRefresh.setOnRefreshListener { getFolderList() }
 
         // Bulk assignment is hidden only for the Parent role. roleTitle must be loaded before this
         // runs, which onActivityCreated guarantees.
@@ -236,24 +236,24 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
 
         expAdapter.setAssignAdapterListener(object : AssignAdapterListener {
             override fun onChildClick(
+                mainGroupPos: Int,
+                mainChildPos: Int,
                 groupPos: Int,
                 childPos: Int,
-                mGroupPos: Int,
-                mChildPos: Int,
                 view: View
             ) {
                 Log.e(
                     "Assign Click:-",
-                    "Main Group->$groupPos\nMain Child:-$childPos\nAssign Group:-$mGroupPos\nAssign Child:-$mChildPos"
+                    "Main Group->$mainGroupPos\nMain Child:-$mainChildPos\nAssign Group:-$groupPos\nAssign Child:-$childPos"
                 )
-                val mem = expAdapter.getChild(groupPos, childPos)
-                // mChildPos indexes the material's itemAssignDetails. mGroupPos is only logged.
-                val res = mem.itemAssignDetails[mChildPos]
-                val ques = BSUnAssignQues.newInstance(
-                    mem.id, Gson().toJson(res), "Learningmaterial"
+                val material = expAdapter.getChild(mainGroupPos, mainChildPos)
+                // childPos indexes the material's itemAssignDetails. groupPos is only logged.
+                val assignment = material.itemAssignDetails[childPos]
+                val dialog = BSUnAssignQues.newInstance(
+                    material.id, Gson().toJson(assignment), "Learningmaterial"
                 )
-                ques.setMListener(this@LibFolderFragment)
-                ques.show(parentFragmentManager, "")
+                dialog.setMListener(this@LibFolderFragment)
+                dialog.show(parentFragmentManager, "")
 
             }
 
@@ -716,7 +716,7 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
         val popOver = mInflater.inflate(R.layout.lear_teach_status, null)
         // A focusable popup takes key input and is dismissed by back or an outside tap. Choosing
         // an item also dismisses it.
-        val mQQPop = PopupWindow(popOver, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true)
+        val popupWindow = PopupWindow(popOver, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true)
         val recyclerView: RecyclerView = popOver.findViewById(R.id.recyclerView)
 
         // The list stays null when no status data has been stored, and the adapter receives that
@@ -743,7 +743,7 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
             override fun onItemClick(position: Int, view: View) {
                 val item = adapter.getItem(position)
                 callMarkLearningStatus(groupPosition, childPosition, item, mView!!)
-                mQQPop.dismiss()
+                popupWindow.dismiss()
             }
         })
 
@@ -759,9 +759,9 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
         // px. For an anchor whose height and measuredHeight are both 48, that gives y offsets of
         // -196 and -196+200=4.
         if(position < -2) {
-            mQQPop.showAsDropDown(mView, 0, -mView!!.height - mView.measuredHeight + 100)
+            popupWindow.showAsDropDown(mView, 0, -mView!!.height - mView.measuredHeight + 100)
         } else {
-            mQQPop.showAsDropDown(mView, 0, -mView!!.height - mView.measuredHeight - 100)
+            popupWindow.showAsDropDown(mView, 0, -mView!!.height - mView.measuredHeight - 100)
         }
     }
 
@@ -770,12 +770,12 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMasterGradeEvent(event: MasterGradeEvent?) {
         Log.e(LibFolderFragment::class.java.simpleName, "MasterGradeEvent")
-        getFolderList_2()
+        getFolderList()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMasterSubjectEvent(event: MasterSubjectEvent?) {
-        getFolderList_2()
+        getFolderList()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -786,7 +786,7 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
             if(model.id != 0) {
                 expAdapter.updateGroup(folderList.indexOfFirst { it.id == model.id }, model)
             } else {
-                getFolderList_2()
+                getFolderList()
             }
         }
     }
@@ -841,7 +841,7 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
         // up edits made in EditMaterialActivity.
         if(isVisible) {
             if(this.userPreference.masterGradeData != null && this.userPreference.masterSubjectData != null) {
-                getFolderList_2()
+                getFolderList()
             } else {
                 setEmptyMessage(true)
             }
@@ -854,7 +854,7 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
      * Both grade and subject must be selected before a request is made. Otherwise the empty
      * message is shown, which also clears any stale lists.
      */
-    private fun getFolderList_2() {
+    private fun getFolderList() {
         if(this.userPreference.masterGradeData == null) { setEmptyMessage(true); return }
         if(this.userPreference.masterSubjectData == null) { setEmptyMessage(true); return }
 
@@ -907,6 +907,6 @@ class LibFolderFragment : Fragment(), BSMaterialShareWithClass.MaterialShareWith
      * Refresh requests from the share sheets reload the folder list.
      */
     override fun onRefreshData() {
-        getFolderList_2()
+        getFolderList()
     }
 }

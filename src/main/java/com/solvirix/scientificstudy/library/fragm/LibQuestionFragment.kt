@@ -113,7 +113,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
         userPreference = UserPreference.getInstance(activity)
         userData = userPreference.userData
         iService =
-            DataRepo(IService::class.java, context).getService() as IService
+            DataRepo(IService::class.java, context).getService()
 
         //manage observer
         attachObserver()
@@ -122,7 +122,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
         //manage click
         attachListener()
         //Firebase Analytics
-        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext()!!)
+        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         val bundle = Bundle()
         bundle.putString(
             getString(R.string.str_menu_name),
@@ -155,14 +155,14 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
     private fun attachListener() {
         binding.edtSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
                 // The search text filters inside the adapter, over whatever list the current tab
@@ -183,7 +183,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
     private fun getTopicList() {
 
         // A missing grade or subject is sent as 0, so the request is still made.
-        iService!!.getTopicList(
+        iService.getTopicList(
             userData.userId,
             userData.schoolId,
             userData.studentId,
@@ -209,7 +209,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
                                     topicList.add(DropDownModel(model.id!!, model.title))
                                 }
                             }
-                            topicDropDownAdapter!!.notifyDataSetChanged()
+                            topicDropDownAdapter.notifyDataSetChanged()
                         }
 
                         502 -> {
@@ -225,7 +225,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
                 // body or an error code. The spinner therefore always has at least one row, and id
                 // -1 keeps meaning "no topic filter".
                 topicList.add(0, DropDownModel(-1, "Topic"))
-                topicDropDownAdapter!!.notifyDataSetChanged()
+                topicDropDownAdapter.notifyDataSetChanged()
             }
 
             // On failure, the spinner keeps whatever rows it held, at least the placeholder added
@@ -252,19 +252,19 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
                 view: View?,
-                i: Int,
+                position: Int,
                 l: Long
             ) {
                 // A Spinner also reports its initial selection, so this can run once the view is
                 // first laid out, before any question data has arrived.
-                val model = topicDropDownAdapter!!.getItem(i)!!
+                val model = topicDropDownAdapter.getItem(position)!!
                 // Id -1 is the "Topic" placeholder. Any other row filters by its display text,
                 // compared for exact equality with QuestionModel.topicTitle, not by id. The
                 // currently selected radio tab decides which list is filtered.
                 if (model.id != -1) {
-                    manageQuestionData(rbAdapter!!.getItem(rbAdapter!!.selectedPos).name,model.text)
+                    manageQuestionData(rbAdapter.getItem(rbAdapter.selectedPos).name,model.text)
                 } else {
-                    manageQuestionData(rbAdapter!!.getItem(rbAdapter!!.selectedPos).name)
+                    manageQuestionData(rbAdapter.getItem(rbAdapter.selectedPos).name)
                 }
             }
 
@@ -330,7 +330,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
                             val msg = ("Hi,"
                                     + "\n" + "\"" + userData.firstName + " " + userData.lastName + "\"" + " shared a question with you. Go to the “practice menu” in your school app and Try." + "\n"
                                     + "Question Title:"+"\n" + data?.title + "\n"
-                                    + "Class: " + userPreference!!.classData.Name + ", " + "Subject: " + userPreference!!.subjectData.text + "\n"
+                                    + "Class: " + userPreference.classData.Name + ", " + "Subject: " + userPreference.subjectData.text + "\n"
                                     + Uri.parse("https://play.google.com/store/apps/details?id=" + requireContext().packageName))
                             Helper.showShareDialog(requireContext(), msg)
                         }
@@ -425,8 +425,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
             dialog.dismiss()
         }
         builder.setNegativeButton("No") { dialog, _ -> dialog.dismiss() }
-        val alertDialog: AlertDialog = builder.create()
-        alertDialog.show()
+        builder.create().show()
     }
 
     /**
@@ -519,28 +518,24 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
             // For Parent, "my question" reads the student list and requires both createdBy ==
             // userId and createdByStudentId == studentId. Other roles match on createdBy only.
             if (userData.roleTitle == "Parent") {
-                val data = allQueOfStudentList.filter { queModel: QuestionModel ->
+                queLiveList.value = allQueOfStudentList.filter { queModel: QuestionModel ->
                     queModel.createdBy != null && queModel.createdBy == userData.userId && queModel.createdByStudentId != null && queModel.createdByStudentId == userData.studentId
                 }
-                queLiveList.value = data
             } else {
-                val data = allQueList.filter { queModel: QuestionModel ->
+                queLiveList.value = allQueList.filter { queModel: QuestionModel ->
                     queModel.createdBy != null && queModel.createdBy == userData.userId
                 }
-                queLiveList.value = data
             }
         } else if (text == getString(R.string.str_shared_by_classmates)) {
             // The "shared" tabs count a question with a null creator as shared, so it never
             // appears under "my question".
-            val data = allQueOfStudentList.filter { queModel: QuestionModel ->
+            queLiveList.value = allQueOfStudentList.filter { queModel: QuestionModel ->
                 queModel.createdBy == null || queModel.createdBy != userData.userId
             }
-            queLiveList.value = data
         } else if (text == getString(R.string.str_shared_with_me)) {
-            val data = allQueList.filter { queModel: QuestionModel ->
+            queLiveList.value = allQueList.filter { queModel: QuestionModel ->
                 queModel.createdBy == null || queModel.createdBy != userData.userId
             }
-            queLiveList.value = data
         } else if (text == getString(R.string.str_created_by_student)) {
             queLiveList.value = allQueOfStudentList
         }
@@ -554,31 +549,26 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
         if (text == getString(R.string.str_my_question)) {
 
             if (userData.roleTitle == "Parent") {
-                val data = allQueOfStudentList.filter { queModel: QuestionModel ->
+                queLiveList.value = allQueOfStudentList.filter { queModel: QuestionModel ->
                     queModel.createdBy != null && queModel.createdBy == userData.userId && queModel.createdByStudentId != null && queModel.createdByStudentId == userData.studentId && queModel.topicTitle == topicFilter
                 }
-                queLiveList.value = data
             } else {
-                val data = allQueList.filter { queModel: QuestionModel ->
+                queLiveList.value = allQueList.filter { queModel: QuestionModel ->
                     queModel.createdBy != null && queModel.createdBy == userData.userId && queModel.topicTitle == topicFilter
                 }
-                queLiveList.value = data
             }
         } else if (text == getString(R.string.str_shared_by_classmates)) {
-            val data = allQueOfStudentList.filter { queModel: QuestionModel ->
+            queLiveList.value = allQueOfStudentList.filter { queModel: QuestionModel ->
                 (queModel.createdBy == null || queModel.createdBy != userData.userId) && queModel.topicTitle == topicFilter
             }
-            queLiveList.value = data
         } else if (text == getString(R.string.str_shared_with_me)) {
-            val data = allQueList.filter { queModel: QuestionModel ->
+            queLiveList.value = allQueList.filter { queModel: QuestionModel ->
                 (queModel.createdBy == null || queModel.createdBy != userData.userId) && queModel.topicTitle == topicFilter
             }
-            queLiveList.value = data
         } else if (text == getString(R.string.str_created_by_student)) {
-            val data = allQueOfStudentList.filter { queModel: QuestionModel ->
+            queLiveList.value = allQueOfStudentList.filter { queModel: QuestionModel ->
                 queModel.topicTitle == topicFilter
             }
-            queLiveList.value = data
         }
     }
 
@@ -607,8 +597,7 @@ class LibQuestionFragment : Fragment(), BSQueShareWithClass.QueShareWithNavigato
         builder.setTitle(title)
         builder.setMessage(message)
         builder.setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
-        val alertDialog: AlertDialog = builder.create()
-        alertDialog.show()
+        builder.create().show()
     }
 
 
