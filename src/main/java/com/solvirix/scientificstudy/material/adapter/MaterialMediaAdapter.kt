@@ -148,7 +148,7 @@ class MaterialMediaAdapter(
                     )
                 }
                 8 -> {
-                    editor?.text = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(item.text, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(item.text)
+                    editor?.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(item.text, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(item.text)
                     // Only a text already stored on the server can be edited from its row.
                     editor?.isClickable = materialType == 0 && item.isUploaded
                 }

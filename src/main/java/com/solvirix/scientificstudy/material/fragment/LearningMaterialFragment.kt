@@ -91,7 +91,7 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
     private lateinit var materialMediaAdapter: MaterialMediaAdapter
     private var topicData: TopicEvent? = null
 
-    private var RECORD_AUDIO = 0
+    private var RECORD_AUDIO_REQUEST_CODE = 0
 
     private lateinit var mImageCaptureUri: Uri
 
@@ -102,7 +102,7 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
      * Media type of the last attachment menu entry chosen; 0 until one is picked. The Done button
      * and the text dialog read it when they are tapped, not when they open.
      */
-    private var selectedMediaId = 0
+    private var selectedMediaType = 0
 
     var materialMediaItem: ArrayList<MaterialMediaModel> = ArrayList<MaterialMediaModel>()
     private var mediaManager: MediaManager? = null
@@ -252,8 +252,8 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
                 return@setOnClickListener
             }
             // 2 = video link, 1 = plain link
-            if (selectedMediaId == 2 || selectedMediaId == 1) {
-                materialMediaItem.add(MaterialMediaModel(selectedMediaId, videoLink))
+            if (selectedMediaType == 2 || selectedMediaType == 1) {
+                materialMediaItem.add(MaterialMediaModel(selectedMediaType, videoLink))
                 materialMediaAdapter.notifyDataSetChanged()
                 binding.edtVideoLink.setText("")
                 binding.relYoutubeLinkAttachment.visibility = View.GONE
@@ -318,24 +318,23 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
         builder.addFormDataPart("name", "")
 
         // media types: 1 link, 2 video, 3 document, 5 image, 7 audio, 8 text
-        val videoIds = mediaItems.filter { it.mediaType == 2 }
-        val videoLink = videoIds.joinToString(",") { it.mediaUrl.toString() }
+        val videoItems = mediaItems.filter { it.mediaType == 2 }
+        val videoLink = videoItems.joinToString(",") { it.mediaUrl }
         builder.addFormDataPart("videourl", videoLink)
 
 
-        val linkIds = mediaItems.filter { it.mediaType == 1 }
-        val linksValue = linkIds.joinToString(",") { it.mediaUrl.toString() }
+        val linkItems = mediaItems.filter { it.mediaType == 1 }
+        val linksValue = linkItems.joinToString(",") { it.mediaUrl }
         builder.addFormDataPart("link", linksValue)
 
         val description = binding.editor.getContentAsHTML(binding.editor.contentAsSerialized)
         builder.addFormDataPart("description", description)
 
 
-        val textIds = mediaItems.filter { it.mediaType == 8 }
-        for ((index, item) in textIds.withIndex()) {
+        val textItems = mediaItems.filter { it.mediaType == 8 }
+        for ((index, item) in textItems.withIndex()) {
             val paramName = "text${index + 1}"
-            val textValue = item.text
-            builder.addFormDataPart(paramName, textValue)
+            builder.addFormDataPart(paramName, item.text)
         }
 
 
@@ -355,8 +354,8 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
                         // builder.
                         return
                     }
-                    val file = MultipartUtil.prepareFilePart(requireContext(), "documentfile", path)!!
-                    builder.addPart(file)
+                    val filePart = MultipartUtil.prepareFilePart(requireContext(), "documentfile", path)!!
+                    builder.addPart(filePart)
                 }
 
                 5 -> {
@@ -364,15 +363,15 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
                     else RealPathUtil.getRealPath(context, mediaItem.mediaUri)
                     // The result is force-unwrapped, so a null part from prepareFilePart throws
                     // instead of skipping the image.
-                    val file = MultipartUtil.prepareFilePart(requireContext(), "imagefile", path)!!
-                    builder.addPart(file)
+                    val filePart = MultipartUtil.prepareFilePart(requireContext(), "imagefile", path)!!
+                    builder.addPart(filePart)
                 }
 
                 7 -> {
                     val path = if (mediaItem.mediaUri == null) mediaItem.mediaUrl
                     else RealPathUtil.getRealPath(context, mediaItem.mediaUri)
-                    val file = MultipartUtil.prepareFilePart(requireContext(), "audiofile", path)!!
-                    builder.addPart(file)
+                    val filePart = MultipartUtil.prepareFilePart(requireContext(), "audiofile", path)!!
+                    builder.addPart(filePart)
                 }
             }
         }
@@ -444,9 +443,9 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
     /**
      * Returns an OptionModel with only its name set.
      */
-    private fun getNewProfileDetail(key: String): OptionModel {
+    private fun newOptionModel(name: String): OptionModel {
         val optionModel = OptionModel()
-        optionModel.name = key
+        optionModel.name = name
         return optionModel
     }
 
@@ -578,7 +577,7 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
             when (it.itemId) {
                 R.id.menu_image -> {
                     if (Utility.isReadAndWriteStoragePermissionGranted(requireContext())) {
-                        selectedMediaId = 5
+                        selectedMediaType = 5
                         openGallery()
                     } else {
                         ActivityCompat.requestPermissions(
@@ -593,7 +592,7 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
                     if (Utility.IsCameraPermissionGranted(this@LearningMaterialFragment.context) &&
                         Utility.isReadAndWriteStoragePermissionGranted(requireContext())
                     ) {
-                        selectedMediaId = 5
+                        selectedMediaType = 5
                         openCamera()
                     } else {
                         ActivityCompat.requestPermissions(
@@ -606,20 +605,20 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
                     }
                 }
                 R.id.menu_link -> {
-                    selectedMediaId = 1
+                    selectedMediaType = 1
                     binding.relYoutubeLinkAttachment.visibility = View.VISIBLE
                     binding.edtVideoLink.hint = "Tap to add link"
                     binding.edtVideoLink.requestFocus()
                 }
                 R.id.menu_video -> {
-                    selectedMediaId = 2
+                    selectedMediaType = 2
                     binding.relYoutubeLinkAttachment.visibility = View.VISIBLE
                     binding.edtVideoLink.hint = "Tap to add video link"
                     binding.edtVideoLink.requestFocus()
                 }
                 R.id.menu_document -> {
                     if (Utility.isReadAndWriteStoragePermissionGranted(requireContext())) {
-                        selectedMediaId = 3
+                        selectedMediaType = 3
                         openDocument()
                     } else {
                         ActivityCompat.requestPermissions(
@@ -635,13 +634,13 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
                     val intent = Intent(requireContext(), ImageContentActivity::class.java)
                     imageContentLauncher.launch(intent)
                 }
-                // RECORD_AUDIO (0) is the request code for both the microphone and the storage
+                // RECORD_AUDIO_REQUEST_CODE (0) is the request code for both the microphone and the storage
                 // request, so their results cannot be told apart by code.
                 R.id.menu_audio -> {
                     if (!Utility.isRecordAudioPermissionGranted(requireContext())) {
                         ActivityCompat.requestPermissions(
                             requireActivity(), arrayOf(Manifest.permission.RECORD_AUDIO),
-                            RECORD_AUDIO
+                            RECORD_AUDIO_REQUEST_CODE
                         )
                     } else {
                         if (!Utility.isReadAndWriteStoragePermissionGranted(requireContext())) {
@@ -649,16 +648,16 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
                                 requireActivity(), arrayOf(
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                                ), RECORD_AUDIO
+                                ), RECORD_AUDIO_REQUEST_CODE
                             )
                         } else {
-                            selectedMediaId = 7
+                            selectedMediaType = 7
                             openAudioRecordDialog()
                         }
                     }
                 }
                 R.id.menu_text -> {
-                    selectedMediaId = 8
+                    selectedMediaType = 8
                    // Counts text items already in the list. The tenth is still allowed, so at most
                    // 10 reach the text1…text10 fields.
                    val textMedia = materialMediaAdapter.getItemList().count { it.mediaType == 8 }
@@ -748,10 +747,9 @@ class LearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListListen
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 
         binding.positiveBtn.setOnClickListener {
-            val id = selectedMediaId
             val textContent = binding.editor.getContentAsHTML(binding.editor.getContentAsSerialized())
             // Empty editor content is still added as an item.
-            materialMediaItem.add(MaterialMediaModel(id,textContent))
+            materialMediaItem.add(MaterialMediaModel(selectedMediaType,textContent))
             materialMediaAdapter.notifyDataSetChanged()
             dialog.dismiss()
         }

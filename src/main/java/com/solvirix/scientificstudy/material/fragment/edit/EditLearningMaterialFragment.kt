@@ -98,18 +98,18 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
     private var strMaterialData: String? = null
     private lateinit var materialMediaAdapter: MaterialMediaAdapter
     private var mediaManager: MediaManager? = null
-    private var selectedMediaId = 0
+    private var selectedMediaType = 0
     private lateinit var customProgressDialog: CustomProgressDialog
     private var audioRecord: AudioRecorder? = null
     /**
      * This is the request code used for the RECORD_AUDIO permission request.
      */
-    private var RECORD_AUDIO = 0
+    private var RECORD_AUDIO_REQUEST_CODE = 0
     var audioPath: String? = null
 
     private lateinit var mImageCaptureUri: Uri
     private var isEdit: Boolean = false
-    private var topidData: TopicDataModel? = null
+    private var topicData: TopicDataModel? = null
 
     companion object {
         private val AUDIO_RECORDER_FOLDER = "AudioRecorder"
@@ -155,8 +155,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
      * getFilename calls requireContext.
      */
     private val file: File by lazy {
-        val path = getFilename()
-        val file = File(path)
+        val file = File(getFilename())
         if (!file.exists()) file.createNewFile()
         file
 
@@ -165,8 +164,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
      * This is the scratch file for the live recording; onRecordEnd copies it into file.
      */
     private val tmpFile: File by lazy {
-        val path = getFilename()
-        val file = File(path)
+        val file = File(getFilename())
         if (!file.exists()) file.createNewFile()
         file
 
@@ -296,7 +294,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
                         materialMediaAdapter.notifyDataSetChanged()
                     }
                 } else {
-                    materialMediaItem.add(MaterialMediaModel(selectedMediaId, binding.editor.getContentAsHTML(binding.editor.getContentAsSerialized())))
+                    materialMediaItem.add(MaterialMediaModel(selectedMediaType, binding.editor.getContentAsHTML(binding.editor.getContentAsSerialized())))
                     materialMediaAdapter.notifyDataSetChanged()
                 }
                 alertDialog.dismiss()
@@ -399,8 +397,8 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
                         // The link is added only when the link (1) or video (2) menu option chose
                         // the type. Otherwise a valid link stays in the field and nothing is
                         // added.
-                        if (selectedMediaId == 2 || selectedMediaId == 1) {
-                            materialMediaItem.add(MaterialMediaModel(selectedMediaId, textVideoLink))
+                        if (selectedMediaType == 2 || selectedMediaType == 1) {
+                            materialMediaItem.add(MaterialMediaModel(selectedMediaType, textVideoLink))
                             materialMediaAdapter.notifyDataSetChanged()
                             edtVideoLink.setText("")
                             relYoutubeLinkAttachment.visibility = View.GONE
@@ -548,7 +546,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
     }
 
     /**
-     * This overload always appends a new item typed with the current selectedMediaId.
+     * This overload always appends a new item typed with the current selectedMediaType.
      */
     private fun addEditTextContentDialog() {
         val builder = AlertDialog.Builder(
@@ -567,7 +565,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
             override fun onClick(v: View?) {
                 materialMediaItem.add(
                     MaterialMediaModel(
-                        selectedMediaId,
+                        selectedMediaType,
                         binding.editor.getContentAsHTML(binding.editor.getContentAsSerialized())
                     )
                 )
@@ -711,34 +709,34 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
         materialMediaAdapter.getItemList().filter { !it.isUploaded }.forEach {
             when (it.mediaType) {
                 3 -> {
-                    val file = MultipartUtil.prepareFilePart(
+                    val filePart = MultipartUtil.prepareFilePart(
                         requireContext(), "documentfile",
                         if (it.mediaUri == null) it.mediaUrl else RealPathUtil.getRealPath(
                             context,
                             it.mediaUri
                         )
                     )!!
-                    multiPartBuilder.addPart(file)
+                    multiPartBuilder.addPart(filePart)
                 }
                 5 -> {
-                    val file = MultipartUtil.prepareFilePart(
+                    val filePart = MultipartUtil.prepareFilePart(
                         requireContext(), "imagefile",
                         if (it.mediaUri == null) it.mediaUrl else RealPathUtil.getRealPath(
                             context,
                             it.mediaUri
                         )
                     )!!
-                    multiPartBuilder.addPart(file)
+                    multiPartBuilder.addPart(filePart)
                 }
                 7 -> {
-                    val file = MultipartUtil.prepareFilePart(
+                    val filePart = MultipartUtil.prepareFilePart(
                         requireContext(), "audiofile",
                         if (it.mediaUri == null) it.mediaUrl else RealPathUtil.getRealPath(
                             context,
                             it.mediaUri
                         )
                     )!!
-                    multiPartBuilder.addPart(file)
+                    multiPartBuilder.addPart(filePart)
                 }
             }
         }
@@ -877,9 +875,9 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
         EventBus.getDefault().unregister(this)
     }
 
-    private fun getNewProfileDetail(salutation: String): OptionModel {
+    private fun newOptionModel(name: String): OptionModel {
         val value = OptionModel()
-        value.name = salutation
+        value.name = name
         return value
     }
 
@@ -891,8 +889,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            val data: Intent? = result.data
-            val imageUri: Uri? = data!!.data
+            val imageUri: Uri? = result.data!!.data
             if (imageUri != null) {
                 val absoluteFilePath: String?
                 val uriPathHelper = URIPathHelper()
@@ -934,8 +931,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            val data = result.data
-            val docUri = data!!.data
+            val docUri = result.data!!.data
             if (docUri != null) {
                 try {
                     materialMediaItem.add(MaterialMediaModel(3, docUri))
@@ -979,22 +975,22 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
         menu.setOnMenuItemClickListener { item: MenuItem ->
             when (item.itemId) {
                 R.id.menu_text -> {
-                    selectedMediaId = 8
-                    val ds = materialMediaAdapter.getItemList()
+                    selectedMediaType = 8
+                    val pendingTextItems = materialMediaAdapter.getItemList()
                         .filter { it.mediaType == 8 && !it.isUploaded }
                     // The dialog opens while the number of pending text items (type 8, not
                     // uploaded) is below 10. Items already uploaded do not count toward this.
-                    if (ds.count() < 10) addEditTextContentDialog()
+                    if (pendingTextItems.count() < 10) addEditTextContentDialog()
                     else showMessage(getString(R.string.str_pls_fix_error),"You can add 10 text value content in the material.")
                 }
                 R.id.menu_link -> {
-                    selectedMediaId = 1
+                    selectedMediaType = 1
                     binding.relYoutubeLinkAttachment.visibility = View.VISIBLE
                     binding.edtVideoLink.hint = "Tap to add link"
                     binding.edtVideoLink.requestFocus()
                 }
                 R.id.menu_video -> {
-                    selectedMediaId = 2
+                    selectedMediaType = 2
                     binding.relYoutubeLinkAttachment.visibility = View.VISIBLE
                     binding.edtVideoLink.hint = "Tap to add video link"
                     binding.edtVideoLink.requestFocus()
@@ -1006,7 +1002,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
                             requireContext()
                         )
                     ) {
-                        selectedMediaId = 5
+                        selectedMediaType = 5
                         openGallery()
                     }
                 }
@@ -1015,7 +1011,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
                             requireContext()
                         )
                     ) {
-                        selectedMediaId = 5
+                        selectedMediaType = 5
                         openCamera()
                     }
                 }
@@ -1030,11 +1026,11 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
                         ActivityCompat.requestPermissions(
                             requireActivity(),
                             arrayOf(Manifest.permission.RECORD_AUDIO),
-                            RECORD_AUDIO
+                            RECORD_AUDIO_REQUEST_CODE
                         )
                     } else {
                         if (Utility.isReadAndWriteStoragePermissionGranted(requireContext())) {
-                            selectedMediaId = 7
+                            selectedMediaType = 7
                             openAudioRecordDialog()
                         }
                     }
@@ -1044,7 +1040,7 @@ class EditLearningMaterialFragment : Fragment(), BSTopicListFragment.TopicListLi
                             requireContext()
                         )
                     ) {
-                        selectedMediaId = 3
+                        selectedMediaType = 3
                         openDocument()
                     }
                 }
