@@ -147,18 +147,18 @@ class PracticeQuestionFragment : Fragment() {
             R.string.str_how_to_practice_and_learn
         ) else getString(R.string.str_how_to_create_and_share)
 
-        val requestContacts = RequestOptions().placeholder(R.drawable.ic_launcher_background)
+        val requestOptions = RequestOptions().placeholder(R.drawable.ic_launcher_background)
             .transform(RoundedCorners(20))
-        Glide.with(requireContext()).load(R.drawable.ic_notebook).apply(requestContacts)
+        Glide.with(requireContext()).load(R.drawable.ic_notebook).apply(requestOptions)
             .into(binding.includeNoteBook?.imgRevise!!)
 
-        Glide.with(requireContext()).load(R.drawable.ic_prac_reverse).apply(requestContacts)
+        Glide.with(requireContext()).load(R.drawable.ic_prac_reverse).apply(requestOptions)
             .into(binding.includeRevise?.imgRevise!!)
-        Glide.with(requireContext()).load(R.drawable.ic_prac_practice).apply(requestContacts)
+        Glide.with(requireContext()).load(R.drawable.ic_prac_practice).apply(requestOptions)
             .into(binding.includePractice?.imgRevise!!)
-        Glide.with(requireContext()).load(R.drawable.ic_prac_help_improvement).apply(requestContacts)
+        Glide.with(requireContext()).load(R.drawable.ic_prac_help_improvement).apply(requestOptions)
             .into(binding.includeHelp?.imgRevise!!)
-        Glide.with(requireContext()).load(R.drawable.ic_prac_edit_and_share).apply(requestContacts)
+        Glide.with(requireContext()).load(R.drawable.ic_prac_edit_and_share).apply(requestOptions)
             .into(binding.includeHowToUse?.imgRevise!!)
 
         if (userData.roleTitle == "Parent") {
@@ -182,8 +182,8 @@ class PracticeQuestionFragment : Fragment() {
             getStudentAllQuestion()
         }
 
-        binding.swOnOff.setOnCheckedChangeListener { compoundButton, b ->
-            adapter.showResult(b)
+        binding.swOnOff.setOnCheckedChangeListener { compoundButton, isChecked ->
+            adapter.showResult(isChecked)
         }
 
 
@@ -279,7 +279,7 @@ class PracticeQuestionFragment : Fragment() {
     }
 
     private fun openQueDiscussionActivity(queMode: Int) {
-        var queList = if (userData.roleTitle != "Parent") {
+        var visibleQueList = if (userData.roleTitle != "Parent") {
             adapter.currentList
         } else {
             // Parents may only practise or revise questions that already have an answered entry; a
@@ -289,24 +289,24 @@ class PracticeQuestionFragment : Fragment() {
 
         // The empty check runs on the role-filtered list, so a Parent with only unanswered
         // questions sees the help dialog.
-        if (queList.isEmpty()) {
-            val ks = if (userData.roleTitle != "Parent") {
+        if (visibleQueList.isEmpty()) {
+            val message = if (userData.roleTitle != "Parent") {
                 "Please create questions in Library. Assign to your class and subject"
             } else {
                 "Dear ${userPref.selectedChild.Name!!.trim()}, You can practice or revise only assigned questions by your teachers, classmates or yourself."
             }
-            showGeneralError(ks)
+            showGeneralError(message)
 
         } else {
-            val toJson = Gson().toJson(queList)
+            val queListJson = Gson().toJson(visibleQueList)
             // The question to start on is the first one passed, at its place in the visible list.
-            openQueDiscussionActivity(toJson, queMode, adapter.currentList.indexOf(queList[0]))
+            openQueDiscussionActivity(queListJson, queMode, adapter.currentList.indexOf(visibleQueList[0]))
         }
     }
 
-    private fun openQueDiscussionActivity(toJson: String?, queMode: Int, position: Int) {
+    private fun openQueDiscussionActivity(queListJson: String?, queMode: Int, position: Int) {
         val intent = Intent(requireContext(), CollQueDiscussionActivity::class.java)
-        intent.putExtra("ARG_QUE_ANS_DETAIL", toJson)
+        intent.putExtra("ARG_QUE_ANS_DETAIL", queListJson)
         intent.putExtra("ARG_QUES_VIEW_MODE", queMode)
         intent.putExtra("ARG_MODULE_TYPE", 2)
         intent.putExtra("ARG_QUESTION_ID", adapter.currentList[position].id)
@@ -369,14 +369,14 @@ class PracticeQuestionFragment : Fragment() {
                             if (mode != 0) {
                                 // All modes except 4 pass the whole visible list, in its current
                                 // order and filter, to the discussion screen.
-                                val toJson = if (mode != 4) {
+                                val queListJson = if (mode != 4) {
                                     Gson().toJson(adapter.currentList)
                                 } else {
                                     val filterList =
                                         adapter.currentList.filterIndexed { index, queDetailRes -> index == position }
                                     Gson().toJson(filterList)
                                 }
-                                openQueDiscussionActivity(toJson, mode, position)
+                                openQueDiscussionActivity(queListJson, mode, position)
                             }
                         }
                     }
@@ -444,7 +444,7 @@ class PracticeQuestionFragment : Fragment() {
         startActivity(intent)
     }
 
-    private fun getTopicList(currentList: List<QueDetailRes>) {
+    private fun updateTopicList(currentList: List<QueDetailRes>) {
         topicList.clear()
         if (currentList.isNotEmpty()) {
             // Questions with a null or zero topicId get no entry. Pairs of id and title are
@@ -482,7 +482,7 @@ class PracticeQuestionFragment : Fragment() {
                         // queList stays in server order and the filters and stats start from the
                         // unreversed list.
                         queList = ArrayList(body.data!!)
-                        getTopicList(body.data!!)
+                        updateTopicList(body.data!!)
                         bindDataInUi(body.data!!)
                         // For an empty result the lists are bound a second time with a fresh empty
                         // list, and then the empty message is shown.
@@ -530,8 +530,7 @@ class PracticeQuestionFragment : Fragment() {
     }
 
     private fun setTotalItemCount(list: List<QueDetailRes>) {
-        val s = "${list.size} Questions"
-        binding.txtTotalQue.text = s
+        binding.txtTotalQue.text = "${list.size} Questions"
     }
 
     private fun showCustomProgressDialog(isCancelable: Boolean) {
@@ -585,8 +584,7 @@ class PracticeQuestionFragment : Fragment() {
         if (userData.roleTitle == "Parent") {
             // For Parents the title is replaced by the sum of obtained marks. Every question must
             // carry non-null obtainedMarks.
-            val name = "My Practice Points: ${currentList.sumBy { it.obtainedMarks!! }}"
-            binding.title.text =  name
+            binding.title.text =  "My Practice Points: ${currentList.sumBy { it.obtainedMarks!! }}"
         }
         val studentSuccessRate: Double = (if (isAdmin) {
             // For Admin and Teacher the rate is the share of questions they contributed, e.g. 3 of
@@ -598,10 +596,9 @@ class PracticeQuestionFragment : Fragment() {
 
         binding.progress.progress = studentSuccessRate.roundToInt()
         binding.progress.animate().alpha(1f)
-        val perText = "$studentSuccessRate%"
-        binding.txtPercentage.text = perText
+        binding.txtPercentage.text = "$studentSuccessRate%"
 
-        val revList = arrayListOf<PracticeStatusModel>()
+        val statusList = arrayListOf<PracticeStatusModel>()
         // Admin and Teacher get two rows and everyone else gets three. The row label strings are
         // also the keys matched below, so they must stay identical.
         for (item in if (isAdmin) arrayOf("Created by me", "Shared by others") else arrayOf("Answered Right", "Answered Wrong", "Not Answered")) {
@@ -629,9 +626,9 @@ class PracticeQuestionFragment : Fragment() {
                     sm.bgColor = R.color.red13
                 }
             }
-            revList.add(sm)
+            statusList.add(sm)
         }
-        pracStatusAdapter.submitList(revList)
+        pracStatusAdapter.submitList(statusList)
     }
 
     private fun setEmptyMessage(isShow: Boolean) {

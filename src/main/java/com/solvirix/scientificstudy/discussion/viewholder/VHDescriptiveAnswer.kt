@@ -81,7 +81,7 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
         }
 
         queDetailRes.title?.let {
-            if (Build.VERSION.SDK_INT>=24) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                 binding!!.txtQueTitle.text = Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY)
             } else {
                 binding!!.txtQueTitle.text = Html.fromHtml(it)
@@ -93,10 +93,9 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
             if (roleTitle.equals("Parent") && queViewMode==4) {
                 // A null answer list or element counts as not answered.
                 val isAnswered = queDetailRes.answer?.any { it?.isAnswered == true } == true
-                queDetailRes.timerInSeconds?.let { n ->
+                queDetailRes.timerInSeconds?.let { num ->
 
 
-                    val num = n.toInt()
 
                     // A zero timer hides the timer view, and no countdown is started.
                     if (num == 0) {
@@ -189,8 +188,7 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
 
                 themeModel?.let { model ->
                     if (model.colorCodeHexa.isNotEmpty()) {
-                        val drawable = createGradient(model)
-                        binding!!.main.background = drawable
+                        binding!!.main.background = createGradient(model)
                     }
 
                     if (model.themeName.isNotEmpty()) {
@@ -368,9 +366,8 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
                 index: Int
             ): View {
                 // Every macro, whatever its name or props, renders as the same authored-by layout.
-                val view = LayoutInflater.from(itemView.context)
+                return LayoutInflater.from(itemView.context)
                     .inflate(R.layout.layout_authored_by, null)
-                return view
             }
 
             override fun onTextChanged(editText: EditText?, text: Editable?) {
@@ -437,11 +434,11 @@ class VHDescriptiveAnswer(val moduleType: Int, val queViewMode: Int, itemView: V
         return mediaManagerForDes
     }
 
-    private fun createGradient(fromJson: ThemeDataModel): GradientDrawable {
+    private fun createGradient(themeModel: ThemeDataModel): GradientDrawable {
         // The theme colour arrives without a leading '#'. For example, "FF8800" is parsed as
         // "#FF8800", and an unparsable value throws. The background runs white, then white, then
         // that colour, from top to bottom.
-        val colors = intArrayOf(Color.WHITE, Color.WHITE, Color.parseColor("#" + fromJson.colorCodeHexa))
+        val colors = intArrayOf(Color.WHITE, Color.WHITE, Color.parseColor("#" + themeModel.colorCodeHexa))
 
         val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
         gradientDrawable.cornerRadius = 0f

@@ -168,5 +168,5 @@ class VHQueTrueFalse(val moduleType: Int, val queViewMode: Int, itemView: View, 
     }
 
     private fun fromHtml(text: String): CharSequence =
-        if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(text)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(text)
 }

@@ -25,7 +25,7 @@ import com.solvirix.scientificstudy.practice.model.student.StudentAnswerResponse
  * Lists students' answers to one question, with marks, correctness and, by role and question type,
  * the answer text and an attached file.
  */
-class AllStudentAdapter(requireContext: Context) : BaseListAdapter<StudentAnswerResponse, AllStudentAdapter.MyViewHolder>(
+class AllStudentAdapter(context: Context) : BaseListAdapter<StudentAnswerResponse, AllStudentAdapter.MyViewHolder>(
     StudentAnswerResponse.DIFF_CALLBACK
 ) {
 
@@ -34,7 +34,7 @@ class AllStudentAdapter(requireContext: Context) : BaseListAdapter<StudentAnswer
     var showResult = false
     private var quesType = ""
 
-    var userPref: UserPreference = UserPreference.getInstance(requireContext)
+    var userPref: UserPreference = UserPreference.getInstance(context)
 
     override fun getRowLayoutId(viewType: Int): Int {
         return R.layout.r_student_summary
@@ -272,11 +272,11 @@ class AllStudentAdapter(requireContext: Context) : BaseListAdapter<StudentAnswer
         private var editing = false
 
         /**
-         * holder must be non-null; it is the binding whose marks field this watcher edits.
+         * rowBinding must be non-null; it is the binding whose marks field this watcher edits.
          */
-        fun updatePosition(position: Int, holder: RStudentSummaryBinding?) {
+        fun updatePosition(position: Int, rowBinding: RStudentSummaryBinding?) {
             this.position = position
-            binding = holder!!
+            binding = rowBinding!!
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

@@ -17,14 +17,14 @@ import com.solvirix.scientificstudy.practice.model.CollectionOfStudentData
  * Rows come from BaseListAdapter and are diffed with CollectionOfStudentData.DIFF_CALLBACK. The
  * signed-in user's role decides whether each row shows its link area.
  */
-class CollectionSummaryStudentAdapter(requireContext: Context) :
+class CollectionSummaryStudentAdapter(context: Context) :
     BaseListAdapter<CollectionOfStudentData, CollectionSummaryStudentAdapter.MyViewHolder>(CollectionOfStudentData.DIFF_CALLBACK) {
     var userPref: UserPreference
     var showResult = false
     private var listener: OnItemClickListener? = null
 
     init {
-        userPref = UserPreference.getInstance(requireContext)
+        userPref = UserPreference.getInstance(context)
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
@@ -61,7 +61,7 @@ class CollectionSummaryStudentAdapter(requireContext: Context) :
             // Parents see the link only on their own child's row, and a null studentId never
             // matches. Teachers and admins see it on every row. Any other role never does.
             when (userPref.userData.roleTitle) {
-                "Parent" -> if (item.studentId != null && item.studentId == userPref!!.userData
+                "Parent" -> if (item.studentId != null && item.studentId == userPref.userData
                         .studentId
                 ) {
                     binding!!.linLink.visibility = View.VISIBLE

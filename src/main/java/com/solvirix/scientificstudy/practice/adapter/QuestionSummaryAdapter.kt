@@ -46,7 +46,7 @@ class QuestionSummaryAdapter(private val context: Context) :
     }
 
     private fun fromHtml(text: String): CharSequence =
-        if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(text)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(text)
 
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<QuesAnsResponse>() {

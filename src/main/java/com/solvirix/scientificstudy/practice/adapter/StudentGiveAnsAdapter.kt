@@ -94,9 +94,9 @@ class StudentGiveAnsAdapter(
         return titleList!![listPosition].answer!![expandedListPosition]
     }
 
-    fun updateChild(groupPos: Int, childPost: Int, model: Answer?) {
+    fun updateChild(groupPos: Int, childPos: Int, model: Answer?) {
         val array: MutableList<Answer> = titleList!![groupPos].answer!!.toMutableList()
-        array[childPost] = model!!
+        array[childPos] = model!!
         titleList[groupPos].answer = array
         notifyDataSetChanged()
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -84,7 +85,7 @@ class StudentQuesAdapter(private val context: Context, private val mode: Int) :
         }
 
         override fun onClick(v: View) {
-            if (absoluteAdapterPosition != -1) listener?.onItemClick(absoluteAdapterPosition, v)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) listener?.onItemClick(absoluteAdapterPosition, v)
         }
 
         override fun bindViewHolder(item: QueDetailRes) {
@@ -147,7 +148,7 @@ class StudentQuesAdapter(private val context: Context, private val mode: Int) :
     }
 
     private fun fromHtml(text: String): CharSequence =
-        if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(text)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(text)
 
     interface OnItemClickListener {
         fun onItemClick(position: Int, view: View?)
