@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.card.MaterialCardView;
+import com.solvirix.scientificstudy.BR;
 import com.solvirix.scientificstudy.R;
 
 /**
@@ -195,7 +196,7 @@ public class ActivityQuestionSummaryBinding extends ViewDataBinding {
      * Only field id 0, the all-properties id, marks bit 0x1. Returning true asks for a rebind.
      */
     private boolean onChangeIncludeHeader(com.solvirix.scientificstudy.databinding.ActivityHeaderBinding IncludeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -204,7 +205,7 @@ public class ActivityQuestionSummaryBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeIncludeBinding(ActivityNoRecordBinding IncludeBinding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -232,7 +233,7 @@ public class ActivityQuestionSummaryBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityQuestionSummaryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityQuestionSummaryBinding)DataBindingUtil.<ActivityQuestionSummaryBinding>inflate(inflater, R.layout.activity_question_summary, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityQuestionSummaryBinding>inflate(inflater, R.layout.activity_question_summary, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityQuestionSummaryBinding inflate(@NonNull LayoutInflater inflater) {

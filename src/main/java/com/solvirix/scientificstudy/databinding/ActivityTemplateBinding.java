@@ -146,7 +146,7 @@ public class ActivityTemplateBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityTemplateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityTemplateBinding)DataBindingUtil.<ActivityTemplateBinding>inflate(inflater, R.layout.activity_template, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityTemplateBinding>inflate(inflater, R.layout.activity_template, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityTemplateBinding bind(@NonNull View view) {

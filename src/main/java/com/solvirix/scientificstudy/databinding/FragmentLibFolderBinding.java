@@ -21,6 +21,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.solvirix.scientificstudy.BR;
 import com.solvirix.scientificstudy.R;
 
 import pokercc.android.expandablerecyclerview.ExpandableRecyclerView;
@@ -172,7 +173,7 @@ public class FragmentLibFolderBinding extends ViewDataBinding {
     }
     private boolean onChangeIncludeBinding(ActivityNoRecordBinding IncludeBinding, int fieldId) {
         // Only field id 0, the all-properties id, marks 0x1. Returning true asks for a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -198,7 +199,7 @@ public class FragmentLibFolderBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentLibFolderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentLibFolderBinding)DataBindingUtil.<FragmentLibFolderBinding>inflate(inflater, R.layout.fragment_lib_folder, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentLibFolderBinding>inflate(inflater, R.layout.fragment_lib_folder, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentLibFolderBinding inflate(@NonNull LayoutInflater inflater) {

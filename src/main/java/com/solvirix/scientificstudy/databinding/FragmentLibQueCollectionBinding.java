@@ -18,6 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.solvirix.scientificstudy.BR;
 import com.solvirix.scientificstudy.R;
 
 /**
@@ -64,12 +65,12 @@ public class FragmentLibQueCollectionBinding extends ViewDataBinding {
         this.setContainedBinding(this.includeBinding);
         this.lin = (LinearLayoutCompat) bindings[3];
         this.mboundView1 = (RelativeLayout) bindings[1];
-        this.mboundView1.setTag((Object) null);
+        this.mboundView1.setTag(null);
         this.progressBar = (ProgressBar) bindings[7];
         this.recyclerView = (RecyclerView) bindings[6];
         this.rvMenu = (RecyclerView) bindings[5];
         this.swipeRefresh = (SwipeRefreshLayout) bindings[0];
-        this.swipeRefresh.setTag((Object) null);
+        this.swipeRefresh.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -120,7 +121,7 @@ public class FragmentLibQueCollectionBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeBinding(ActivityNoRecordBinding IncludeBinding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -150,7 +151,7 @@ public class FragmentLibQueCollectionBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentLibQueCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentLibQueCollectionBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_lib_que_collection, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_lib_que_collection, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -160,7 +161,7 @@ public class FragmentLibQueCollectionBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentLibQueCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.fragment_lib_que_collection, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.fragment_lib_que_collection, null, false), bindingComponent);
     }
 
     @NonNull

@@ -22,6 +22,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.solvirix.scientificstudy.BR;
 import com.solvirix.scientificstudy.R;
 
 /**
@@ -92,7 +93,7 @@ public class FragmentLibQuestionBinding extends ViewDataBinding {
         this.setContainedBinding(this.includeBinding);
         this.linearFolder = (LinearLayout) bindings[3];
         this.mboundView1 = (RelativeLayout) bindings[1];
-        this.mboundView1.setTag((Object) null);
+        this.mboundView1.setTag(null);
         this.progressBar = (ProgressBar) bindings[15];
         this.recyclerView = (RecyclerView) bindings[14];
         this.relTopicFilter = (RelativeLayout) bindings[10];
@@ -100,7 +101,7 @@ public class FragmentLibQuestionBinding extends ViewDataBinding {
         this.rvMenu = (RecyclerView) bindings[5];
         this.spTopic = (Spinner) bindings[13];
         this.swipeRefresh = (SwipeRefreshLayout) bindings[0];
-        this.swipeRefresh.setTag((Object) null);
+        this.swipeRefresh.setTag(null);
         this.txtLblTopic = (AppCompatTextView) bindings[12];
         this.setRootTag(root);
         this.invalidateAll();
@@ -152,7 +153,7 @@ public class FragmentLibQuestionBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeBinding(ActivityNoRecordBinding IncludeBinding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -182,7 +183,7 @@ public class FragmentLibQuestionBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentLibQuestionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentLibQuestionBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_lib_question, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_lib_question, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -194,7 +195,7 @@ public class FragmentLibQuestionBinding extends ViewDataBinding {
     public static FragmentLibQuestionBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // The view is inflated with no parent, so the layout_ attributes on the root are not
         // applied until a caller adds it to a container.
-        return bind(inflater.inflate(R.layout.fragment_lib_question, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.fragment_lib_question, null, false), bindingComponent);
     }
 
     @NonNull

@@ -51,7 +51,7 @@ public class FragmentPassFailResultBinding extends ViewDataBinding {
         this.mboundView0 = (ConstraintLayout) bindings[0];
         // This clears the layout tag that bind() checks, so calling bind() again on the same view
         // throws.
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.txtMessage = (AppCompatTextView) bindings[2];
         this.setRootTag(root);
         this.invalidateAll();
@@ -98,7 +98,7 @@ public class FragmentPassFailResultBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPassFailResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentPassFailResultBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_pass_fail_result, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_pass_fail_result, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -108,7 +108,7 @@ public class FragmentPassFailResultBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPassFailResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.fragment_pass_fail_result, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.fragment_pass_fail_result, null, false), bindingComponent);
     }
 
     @NonNull

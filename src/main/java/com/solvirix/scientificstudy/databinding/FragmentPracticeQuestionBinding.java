@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.solvirix.scientificstudy.BR;
 import com.solvirix.scientificstudy.R;
 
 /**
@@ -103,18 +104,16 @@ public class FragmentPracticeQuestionBinding extends ViewDataBinding {
     public final AppCompatTextView txtWromgAns;
 
     static {
-        IncludedLayouts includedLayouts = new IncludedLayouts(33);
-        sIncludes = includedLayouts;
+        sIncludes = new IncludedLayouts(33);
         // The single include inside slot 2 (mboundView2) fills slot 8, read back as
         // includeBinding.
-        includedLayouts.setIncludes(2, new String[]{"activity_no_record"}, new int[]{8}, new int[]{R.layout.activity_no_record});
+        sIncludes.setIncludes(2, new String[]{"activity_no_record"}, new int[]{8}, new int[]{R.layout.activity_no_record});
         // The five includes inside slot 1 fill slots 3 to 7 in this order; the constructor reads 3
         // as includeNoteBook, 4 includeRevise, 5 includePractice, 6 includeHelp and 7
         // includeHowToUse, so reordering here swaps which field gets which view.
         sIncludes.setIncludes(1, new String[]{"custom_for_practise", "custom_for_practise", "custom_for_practise", "custom_for_practise", "custom_for_practise"}, new int[]{3, 4, 5, 6, 7}, new int[]{R.layout.custom_for_practise, R.layout.custom_for_practise, R.layout.custom_for_practise, R.layout.custom_for_practise, R.layout.custom_for_practise});
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.clStatus, 9);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.clStatus, 9);
         sViewsWithIds.put(R.id.title, 10);
         sViewsWithIds.put(R.id.progress, 11);
         sViewsWithIds.put(R.id.txtPercentage, 12);
@@ -168,23 +167,20 @@ public class FragmentPracticeQuestionBinding extends ViewDataBinding {
         setContainedBinding(this.includeRevise);
         this.linFilter = (LinearLayoutCompat) mapBindings[23];
         this.linShowAnswer = (LinearLayoutCompat) mapBindings[30];
-        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) mapBindings[1];
-        this.mboundView1 = linearLayoutCompat;
-        linearLayoutCompat.setTag(null);
-        RelativeLayout relativeLayout = (RelativeLayout) mapBindings[2];
-        this.mboundView2 = relativeLayout;
-        relativeLayout.setTag(null);
+        this.mboundView1 = (LinearLayoutCompat) mapBindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (RelativeLayout) mapBindings[2];
+        this.mboundView2.setTag(null);
         this.progress = (CircularProgressIndicator) mapBindings[11];
         this.recyclerview = (RecyclerView) mapBindings[32];
         this.relTopicFilter = (RelativeLayout) mapBindings[26];
         this.rvPracticeStatus = (RecyclerView) mapBindings[14];
         this.spTopic = (Spinner) mapBindings[29];
         this.swOnOff = (SwitchCompat) mapBindings[31];
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) mapBindings[0];
-        this.swipeRefresh = swipeRefreshLayout;
+        this.swipeRefresh = (SwipeRefreshLayout) mapBindings[0];
         // The plain tags on the root and the two bound layouts were read by mapBindings and are
         // cleared here; setRootTag then links this binding to the root view.
-        swipeRefreshLayout.setTag(null);
+        this.swipeRefresh.setTag(null);
         this.title = (AppCompatTextView) mapBindings[10];
         this.txtFilterName = (AppCompatTextView) mapBindings[25];
         this.txtLblNotAns = (AppCompatTextView) mapBindings[20];
@@ -292,7 +288,7 @@ public class FragmentPracticeQuestionBinding extends ViewDataBinding {
     private boolean onChangeIncludeNoteBook(CustomForPractiseBinding customForPractiseBinding, int fieldId) {
         // Only fieldId 0, a change to the whole included object, marks this binding dirty; other
         // field ids are left to the include itself.
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -302,7 +298,7 @@ public class FragmentPracticeQuestionBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludePractice(CustomForPractiseBinding customForPractiseBinding, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -312,7 +308,7 @@ public class FragmentPracticeQuestionBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeRevise(CustomForPractiseBinding customForPractiseBinding, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -322,7 +318,7 @@ public class FragmentPracticeQuestionBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeBinding(ActivityNoRecordBinding activityNoRecordBinding, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -332,7 +328,7 @@ public class FragmentPracticeQuestionBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHowToUse(CustomForPractiseBinding customForPractiseBinding, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -342,7 +338,7 @@ public class FragmentPracticeQuestionBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHelp(CustomForPractiseBinding customForPractiseBinding, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -377,7 +373,7 @@ public class FragmentPracticeQuestionBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPracticeQuestionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-        return (FragmentPracticeQuestionBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_practice_question, root, attachToRoot, component);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_practice_question, root, attachToRoot, component);
     }
 
     @NonNull

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.irshulx.Editor;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.solvirix.scientificstudy.BR;
 import com.solvirix.scientificstudy.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -282,7 +283,7 @@ public class RQueDiscriptiveAnswerBinding extends ViewDataBinding {
         // Only fieldId 0 marks the include dirty. Other property ids return false and schedule
         // nothing here.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
