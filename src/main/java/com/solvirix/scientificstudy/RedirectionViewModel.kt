@@ -14,7 +14,7 @@ class RedirectionViewModel: ViewModel() {
     /**
      * Exposed as read-only LiveData so observers cannot set the selection.
      */
-    fun redirectHeartAndLife(): LiveData<ClipData.Item> {
+    fun selectedItem(): LiveData<ClipData.Item> {
         return selected
     }
 }

@@ -83,7 +83,7 @@ public class VoiceSenderDialog extends DialogFragment {
             return;
         }
         file = new File(requireContext().getCacheDir(), "voice_" + System.currentTimeMillis() + ".m4a");
-        recorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(requireContext()) : new MediaRecorder();
+        recorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(requireContext()) : new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);

@@ -98,29 +98,29 @@ object Helper {
      */
     fun changeColor(context: Context?, editText: TextView, replaceString: String) {
         val strstart: Int = editText.getText().toString().indexOf(replaceString)
-        val strlength: Int = strstart + replaceString.length
+        val strend: Int = strstart + replaceString.length
         val spanString = Spannable.Factory.getInstance().newSpannable(editText.text)
         val color: Int = ContextCompat.getColor(context!!, R.color.colorAccent)
-        spanString.setSpan(ForegroundColorSpan(color), strstart, strlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanString.setSpan(ForegroundColorSpan(color), strstart, strend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         editText.text = spanString
     }
 
     fun changeColorUnderLine(context: Context?, editText: TextView, replaceString: String) {
         val strstart: Int = editText.getText().toString().indexOf(replaceString)
-        val strlength: Int = strstart + replaceString.length
+        val strend: Int = strstart + replaceString.length
 
         val spanString = Spannable.Factory.getInstance().newSpannable(editText.text)
         val color: Int = ContextCompat.getColor(context!!, R.color.colorAccent)
-        spanString.setSpan(ForegroundColorSpan(color), strstart, strlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spanString.setSpan(UnderlineSpan(), strstart, strlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(ForegroundColorSpan(color), strstart, strend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanString.setSpan(UnderlineSpan(), strstart, strend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         editText.setText(spanString, TextView.BufferType.SPANNABLE);
     }
 
     fun setUnderLine(editText: TextView, replaceString: String) {
         val strstart: Int = editText.getText().toString().indexOf(replaceString)
-        val strlength: Int = strstart + replaceString.length
+        val strend: Int = strstart + replaceString.length
         val spanString = Spannable.Factory.getInstance().newSpannable(editText.text)
-        spanString.setSpan(UnderlineSpan(), strstart, strlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(UnderlineSpan(), strstart, strend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         editText.setText(spanString, TextView.BufferType.SPANNABLE);
     }
     /**
@@ -143,11 +143,11 @@ object Helper {
         @ColorRes color: Int
     ) {
         val strstart: Int = editText.getText().toString().indexOf(replaceString)
-        val strlength: Int = strstart + replaceString.length
+        val strend: Int = strstart + replaceString.length
         val spanString = Spannable.Factory.getInstance().newSpannable(editText.text)
         val newColor: Int = ContextCompat.getColor(context!!, color)
-        spanString.setSpan(ForegroundColorSpan(newColor), strstart, strlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spanString.setSpan(UnderlineSpan(), strstart, strlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(ForegroundColorSpan(newColor), strstart, strend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanString.setSpan(UnderlineSpan(), strstart, strend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         editText.setText(spanString, TextView.BufferType.SPANNABLE);
     }
 
@@ -157,33 +157,32 @@ object Helper {
         editText: TextView,
         @ColorRes color: Int
     ) {
-        val string = context.getString(replaceString)
-        setColorAndUnderLine(context, string, editText, color)
+        setColorAndUnderLine(context, context.getString(replaceString), editText, color)
     }
 
     fun changeTextBoldSize(editText: AppCompatTextView, replaceString: String) {
         val strstart: Int = editText.getText().toString().indexOf(replaceString)
-        val strlength: Int = strstart + replaceString.length
+        val strend: Int = strstart + replaceString.length
         val spanString = Spannable.Factory.getInstance().newSpannable(editText.text)
         spanString.setSpan(
             StyleSpan(Typeface.BOLD),
             strstart,
-            strlength,
+            strend,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         // 1.2f draws the matched text 20% larger than the rest.
-        spanString.setSpan(RelativeSizeSpan(1.2f), strstart, strlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
+        spanString.setSpan(RelativeSizeSpan(1.2f), strstart, strend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
         editText.setText(spanString, TextView.BufferType.SPANNABLE);
     }
 
     fun changeTextBold(editText: AppCompatTextView, replaceString: String) {
         val strstart: Int = editText.getText().toString().indexOf(replaceString)
-        val strlength: Int = strstart + replaceString.length
+        val strend: Int = strstart + replaceString.length
         val spanString = Spannable.Factory.getInstance().newSpannable(editText.text)
         spanString.setSpan(
             StyleSpan(Typeface.BOLD),
             strstart,
-            strlength,
+            strend,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         editText.setText(spanString, TextView.BufferType.SPANNABLE);
@@ -193,11 +192,9 @@ object Helper {
      * Bolds, italicises and colours each word of str that appears in the text.
      */
     fun changeText(context: Context, editText: AppCompatTextView, str: Array<String>, @ColorRes color : Int ) {
-        val wholequotetext = editText.text.toString()
+        val wholetext = editText.text.toString()
 
-        var Legend = ArrayList<String>()
-
-        val wholetext = wholequotetext
+        var matchedWords = ArrayList<String>()
 
         /* Split statement */
         val words: List<String> = wholetext.split(" ")
@@ -206,31 +203,31 @@ object Helper {
         for (i in str.indices) {
             for (j in words.indices) {
                 if (str.get(i).equals(words[j], ignoreCase = true)) {
-                    Legend.add(str.get(i))
+                    matchedWords.add(str.get(i))
                 }
             }
         }
 
         val outputSpan = SpannableString(wholetext)
 
-        for (k in 0 until Legend.size) {
+        for (k in 0 until matchedWords.size) {
 
             // Each match styles the first occurrence of that word, found the same case-insensitive
             // way it was matched, so a word that repeats gets stacked spans on the same range.
-            val wordStartIndex: Int = wholetext.indexOf(Legend.get(k), ignoreCase = true)
+            val wordStartIndex: Int = wholetext.indexOf(matchedWords.get(k), ignoreCase = true)
             outputSpan.setSpan(
                 StyleSpan(Typeface.BOLD),
-                wordStartIndex, wordStartIndex + Legend.get(k).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                wordStartIndex, wordStartIndex + matchedWords.get(k).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
             outputSpan.setSpan(
                 StyleSpan(Typeface.ITALIC),
-                wordStartIndex, wordStartIndex + Legend.get(k).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                wordStartIndex, wordStartIndex + matchedWords.get(k).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             outputSpan.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, color)),
                 wordStartIndex,
-                wordStartIndex + Legend.get(k).length,
+                wordStartIndex + matchedWords.get(k).length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
@@ -242,16 +239,16 @@ object Helper {
 
     fun changeTextBoldSizeColor(editText: AppCompatTextView, replaceString: String, color: Int) {
         val strstart: Int = editText.getText().toString().indexOf(replaceString)
-        val strlength: Int = strstart + replaceString.length
+        val strend: Int = strstart + replaceString.length
         val spanString = Spannable.Factory.getInstance().newSpannable(editText.text)
         spanString.setSpan(
             StyleSpan(Typeface.BOLD),
             strstart,
-            strlength,
+            strend,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        spanString.setSpan(RelativeSizeSpan(1.2f), strstart, strlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
-        spanString.setSpan(ForegroundColorSpan(color), strstart, strlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanString.setSpan(RelativeSizeSpan(1.2f), strstart, strend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
+        spanString.setSpan(ForegroundColorSpan(color), strstart, strend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         editText.setText(spanString, TextView.BufferType.SPANNABLE);
     }
 
@@ -295,8 +292,7 @@ object Helper {
         // Month abbreviations follow the device's default locale.
         val sdf = SimpleDateFormat("dd-MMM-yyyy")
         val currentCal = Calendar.getInstance()
-        val currentDate = sdf.format(currentCal.time)
-        return currentDate
+        return sdf.format(currentCal.time)
     }
     fun expand(v: View) {
         v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY),

@@ -37,12 +37,12 @@ class SplashActivity : AppCompatActivity() {
         // school's base URL even if the fetch fails.
         if(userPref.isLoggedIn){
             if(userPref.remoteConfigData!=null) {
-                val base = userPref.remoteConfigData.endpoints
-                if (base != null) {
-                    if (base.isNotEmpty()) {
+                val endpoints = userPref.remoteConfigData.endpoints
+                if (endpoints != null) {
+                    if (endpoints.isNotEmpty()) {
                         // Only the first entry whose school list holds the lowercased school code
                         // is used, so list entries must be lowercase to match.
-                        val endpoint = base.firstOrNull { it.schools.contains(userPref.schoolCode.lowercase()) }
+                        val endpoint = endpoints.firstOrNull { it.schools.contains(userPref.schoolCode.lowercase()) }
                         if(endpoint!=null) {
                             if(endpoint.endpoint!=null) {
                                 if (endpoint.endpoint.isNotEmpty()) {
@@ -87,10 +87,10 @@ class SplashActivity : AppCompatActivity() {
         remoteConfig.setConfigSettingsAsync(configSettings)
         // These defaults are returned for keys that have never been fetched.
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-        fetchWelcome()
+        fetchRemoteConfig()
     }
 
-    private fun fetchWelcome() {
+    private fun fetchRemoteConfig() {
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {

@@ -47,8 +47,7 @@ class BSReportToAdmin : BottomSheetDialogFragment() {
     private fun sendReport(reason: String, onFail: () -> Unit) {
         val args = requireArguments()
         val userData = UserPreference.getInstance(requireContext()).userData
-        val iService: IService = DataRepo(IService::class.java, requireContext()).service
-        iService.reportToAdmin(
+        DataRepo(IService::class.java, requireContext()).service.reportToAdmin(
             userData.userId, userData.schoolId, userData.studentId,
             args.getInt(ARG_ID), args.getInt(ARG_TYPE), reason
         ).enqueue(object : Callback<Bean> {

@@ -41,7 +41,7 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 // Build-time school identifier; decides which tabs are shown
-private const val ismydemo = "sample_school"
+private const val BUILD_SCHOOL = "sample_school"
 
 /**
  * Pager host whose tabs depend on the user's role and on the isAllowExam and isAllowOnlineClass
@@ -78,7 +78,7 @@ class ClassRoomFragment : Fragment(), BSClassListFragment.ClassListListener {
             param2 = it.getString(ARG_PARAM2)
         }
         viewModel = ViewModelProvider(this).get(RedirectionViewModel::class.java)
-        iService = DataRepo(IService::class.java, context).service as IService
+        iService = DataRepo(IService::class.java, context).service
         userPreference = UserPreference.getInstance(activity)
         userData = userPreference.userData
         // role must be set here because setupViewPager reads it from onActivityCreated.
@@ -106,7 +106,7 @@ class ClassRoomFragment : Fragment(), BSClassListFragment.ClassListListener {
     }
 
     private fun setVPForAdmin(viewPager: ViewPager){
-        var tabTitles = if (ismydemo.equals("sample_brand",true))
+        var tabTitles = if (BUILD_SCHOOL.equals("sample_brand",true))
             arrayOf("Online Classes", "Members", "Classes")
         else
             arrayOf("Online Classes", "Exam", "Members", "Classes")
@@ -132,7 +132,7 @@ class ClassRoomFragment : Fragment(), BSClassListFragment.ClassListListener {
             )
         if (memberIndex >= 0)
             adapter.addFragment(MemberFragment(), tabTitles[memberIndex])
-        if (!ismydemo.equals("sample_brand",true)) {
+        if (!BUILD_SCHOOL.equals("sample_brand",true)) {
             if (examIndex >= 0){
             adapter.addFragment(
                 OnlineExamFragment(),
@@ -148,7 +148,7 @@ class ClassRoomFragment : Fragment(), BSClassListFragment.ClassListListener {
     }
 
     private fun setVPForTeacher(viewPager: ViewPager){
-        var tabTitles = if (ismydemo.equals("sample_brand",true))
+        var tabTitles = if (BUILD_SCHOOL.equals("sample_brand",true))
             arrayOf("Online Classes", "Members")
         else
             arrayOf("Online Classes", "Exam", "Members")
@@ -165,7 +165,7 @@ class ClassRoomFragment : Fragment(), BSClassListFragment.ClassListListener {
         // Members has no index check, unlike the other tabs. The filters above target only "Exam"
         // and "Online Classes".
         adapter.addFragment(MemberFragment(), tabTitles[tabTitles.indexOf("Members")])
-        if (!ismydemo.equals("sample_brand",true) && tabTitles.indexOf("Exam") >= 0) {
+        if (!BUILD_SCHOOL.equals("sample_brand",true) && tabTitles.indexOf("Exam") >= 0) {
             adapter.addFragment(
                 OnlineExamFragment(),
                 tabTitles[tabTitles.indexOf("Exam")]
@@ -176,7 +176,7 @@ class ClassRoomFragment : Fragment(), BSClassListFragment.ClassListListener {
     }
 
     private fun setVPForParent(viewPager: ViewPager){
-        var tabTitles = if (ismydemo.equals("sample_brand",true))
+        var tabTitles = if (BUILD_SCHOOL.equals("sample_brand",true))
             arrayOf("Online Classes", "Members")
         else
             arrayOf("Online Classes", "Exam", "Members")
@@ -191,7 +191,7 @@ class ClassRoomFragment : Fragment(), BSClassListFragment.ClassListListener {
                 tabTitles[tabTitles.indexOf("Online Classes")]
             )
         adapter.addFragment(MemberFragment(), tabTitles[tabTitles.indexOf("Members")])
-        if (!ismydemo.equals("sample_brand",true) && tabTitles.indexOf("Exam") >= 0) {
+        if (!BUILD_SCHOOL.equals("sample_brand",true) && tabTitles.indexOf("Exam") >= 0) {
             adapter.addFragment(
                 OnlineExamFragment(),
                 tabTitles[tabTitles.indexOf("Exam")]

@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity(), MainNavigator, DashboardTeachTabNaviga
         if (userPref.classData == null) loadFirstClass()
 
         lifecycleScope.launch {
-            MainActivityOnCreateInlinedMap1(mainActivityOnCreateFlow1()).collect { value ->
+            SquaringFlow(zeroToTenFlow()).collect { value ->
                 Log.d(TAG, "Flow value $value")
             }
         }

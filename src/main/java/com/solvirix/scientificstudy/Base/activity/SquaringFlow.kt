@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
 
 // Emits the square of each upstream value.
-class MainActivityOnCreateInlinedMap1(private val flow: Flow<Int>) : Flow<Int> {
+class SquaringFlow(private val flow: Flow<Int>) : Flow<Int> {
   /**
    * Squares each value, e.g. 3 becomes 9. Int overflow wraps silently past 46340.
    */

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * A cold flow that restarts per collector and emits 0 through 10.
  */
-internal fun mainActivityOnCreateFlow1(): Flow<Int> = flow {
+internal fun zeroToTenFlow(): Flow<Int> = flow {
     Log.d("TAG", "Start flow")
     for (i in 0..10) {
         // Each value, including 0, waits 500 ms first.

@@ -1,8 +1,6 @@
 package com.solvirix.scientificstudy.Base.manager
 
 import android.content.Context
-import android.view.View
-import android.widget.CompoundButton
 import com.solvirix.scientificstudy.databinding.LayoutAudioBinding
 
 /** Plays a question's audio and shows play/pause on the audio row (layout_audio) it is bound to. */
@@ -27,8 +25,7 @@ class MediaManagerForQueAns(context: Context) {
     }
 
     private fun showPlaying(binding: LayoutAudioBinding, playing: Boolean) {
-        val control: View = binding.checkPlayPause
-        control.isSelected = playing
-        (control as? CompoundButton)?.isChecked = playing
+        binding.checkPlayPause.isSelected = playing
+        binding.checkPlayPause.isChecked = playing
     }
 }

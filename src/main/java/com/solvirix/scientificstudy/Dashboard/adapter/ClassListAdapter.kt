@@ -86,8 +86,7 @@ class ClassListAdapter(private val context: Context, private val classList: Arra
             if (!model?.Name.isNullOrEmpty()) {
                 // Only reached when Name is neither null nor empty; SetImg shows this first
                 // character uppercased as a placeholder.
-                var c: Char = model?.Name!![0]
-                SetImg(holder, c)
+                SetImg(holder, model?.Name!![0])
             } else {
                 holder.binding?.firstLetter?.text = ""
             }
@@ -139,13 +138,13 @@ class ClassListAdapter(private val context: Context, private val classList: Arra
             Utility.GetRandomMaterialColor("materialColor", holder.itemView.context)
         when (bgShape) {
             is ShapeDrawable -> {
-                (bgShape as ShapeDrawable).paint.color = iconRndColor
+                bgShape.paint.color = iconRndColor
             }
             is GradientDrawable -> {
-                (bgShape as GradientDrawable).setColor(iconRndColor)
+                bgShape.setColor(iconRndColor)
             }
             is ColorDrawable -> {
-                (bgShape as ColorDrawable).color = iconRndColor
+                bgShape.color = iconRndColor
             }
         }
     }

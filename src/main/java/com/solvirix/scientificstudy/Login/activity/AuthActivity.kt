@@ -77,8 +77,7 @@ class AuthActivity : AppCompatActivity() {
 
     private fun openLogin() {
         // A stored school key skips key entry and goes straight to login.
-        val key = userPref.isSchoolKeyAvailable
-        if (key) {
+        if (userPref.isSchoolKeyAvailable) {
             redirectToLogin()
         } else {
             redirectToEnterKey()
